@@ -1,0 +1,13 @@
+package `is`.quamerio.campybara.data
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Exposes the developer simulate-premium flag, separate from the real billing flag.
+ */
+class SimulatePremiumFlow(private val flow: Flow<Preferences>) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) =
+        flow.collect(SimulatePremiumFlowCollector(collector))
+}

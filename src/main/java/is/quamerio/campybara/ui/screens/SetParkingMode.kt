@@ -1,0 +1,10 @@
+package `is`.quamerio.campybara.ui.screens
+
+import `is`.quamerio.campybara.data.PreferencesManager
+import `is`.quamerio.common.model.AppMode
+
+/** Switches the app to [AppMode.PARKING]. */
+suspend fun PreferencesManager.setParkingMode() {
+    // Persists the mode through the preferences store, so it outlasts the screen.
+    setMode(AppMode.PARKING)
+}

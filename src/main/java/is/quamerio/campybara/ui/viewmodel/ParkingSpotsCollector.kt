@@ -1,0 +1,10 @@
+package `is`.quamerio.campybara.ui.viewmodel
+
+import `is`.quamerio.common.network.ParkingSpot
+
+class ParkingSpotsCollector(private val downstream: kotlinx.coroutines.flow.FlowCollector<List<ParkingSpot>>) : kotlinx.coroutines.flow.FlowCollector<MapUiState> {
+    override suspend fun emit(value: MapUiState) {
+        // Emits the list for every state, even an unchanged one; nothing is deduplicated here.
+        downstream.emit(value.parkingSpots)
+    }
+}

@@ -1,0 +1,10 @@
+package `is`.quamerio.campybara.ui.viewmodel
+
+import `is`.quamerio.common.model.TrailSegment
+
+class TrailSegmentsCollector(private val downstream: kotlinx.coroutines.flow.FlowCollector<List<TrailSegment>>) : kotlinx.coroutines.flow.FlowCollector<MapUiState> {
+    override suspend fun emit(value: MapUiState) {
+        // Emits the list for every state, even an unchanged one; nothing is deduplicated here.
+        downstream.emit(value.trailSegments)
+    }
+}

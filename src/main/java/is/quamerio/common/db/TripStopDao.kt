@@ -1,0 +1,45 @@
+package `is`.quamerio.common.db
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Update
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface TripStopDao {
+
+    /**
+     * Because the primary key is tripId, dayIndex and stopOrder, inserting a stop at an occupied
+     * slot replaces the stop already there.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertStop(stop: TripStopEntity): Long
+
+    /**
+     * The count itself is incidental; the Flow emits again whenever the trip_stops table changes.
+     */
+    @Query("SELECT COUNT(*) FROM trip_stops")
+    fun observeStopTableChanges(): Flow<Int>
+
+    /**
+     * The id column is not unique and defaults to 0, so this may match several rows and returns
+     * only one.
+     */
+    @Query("SELECT * FROM trip_stops WHERE id = :id")
+    suspend fun getById(id: Long): TripStopEntity?
+
+    @Update
+    suspend fun updateStop(stop: TripStopEntity)
+
+    /**
+     * Stops come back ordered by stopOrder alone, so stops from different days interleave.
+     */
+    @Query("SELECT * FROM trip_stops WHERE tripId = :tripId ORDER BY stopOrder ASC")
+    suspend fun getStopsForTrip(tripId: Long): List<TripStopEntity>
+
+    @Delete
+    suspend fun deleteStop(stop: TripStopEntity)
+}
