@@ -24,7 +24,8 @@ import okhttp3.Request
 class AuroraRepository(private val okHttpClient: OkHttpClient) {
 
     private companion object {
-        const val KP_URL = "https://services.swpc.noaa.gov/products/noaa-planetary-k-index-forecast.json"
+        val KP_URL: String
+            get() = System.getProperty("campybara.kpUrl", "https://services.swpc.noaa.gov/products/noaa-planetary-k-index-forecast.json")
         /**
          * 3 h = 3 * 60 * 60 * 1000 = 10,800,000 ms.
          */

@@ -44,7 +44,7 @@ data class NetworkCampingSite(
         id = id.toString(),
         name = name,
         nameEn = name_en,
-        coordinates = LatLng(latitude, longitude),
+        location = LatLng(latitude, longitude),
         facilities = facilities.mapNotNull { raw ->
             // Dump station aliases map to one facility; anything else must match an enum name.
             when (raw.uppercase().replace('-', '_')) {
@@ -59,13 +59,13 @@ data class NetworkCampingSite(
                 }.getOrNull()
             }
         },
-        priceAdultIsk = price_adult,
-        priceChildIsk = price_child,
-        priceTentIsk = price_tent,
-        priceCamperIsk = price_camper,
+        priceAdult = price_adult,
+        priceChild = price_child,
+        priceTent = price_tent,
+        priceCamper = price_camper,
         openFrom = open_from,
         openTo = open_to,
-        photoUrls = photos.mapNotNull(NetworkCampingPhoto::bestUrl),
+        photos = photos.mapNotNull(NetworkCampingPhoto::bestUrl),
         photoAttribution = photos.firstOrNull { !it.bestUrl().isNullOrBlank() }
             ?.attribution
             ?.trim()

@@ -28,7 +28,7 @@ object NetworkModule {
 
     private val retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl("https://api.parkinfo.example/parking/")
+            .baseUrl(System.getProperty("campybara.apiBaseUrl", "https://api.parkinfo.example/parking/"))
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()

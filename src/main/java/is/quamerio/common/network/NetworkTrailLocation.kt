@@ -20,9 +20,9 @@ data class NetworkTrailLocation(
     fun toDomain() = TrailLocation(
         id = id,
         name = name,
-        type = location_type,
-        coordinate = LatLng(lat, lng),
-        elevationM = ele_m,
+        locationType = location_type,
+        position = LatLng(lat, lng),
+        eleM = ele_m,
         distanceKm = distance_km,
         source = source ?: "osm"
     )

@@ -38,7 +38,7 @@ data class NetworkTrailSegment(
         return TrailSegment(
             id = id,
             name = name,
-            coordinates = latLngs,
+            points = latLngs,
             minLat = minLat,
             maxLat = maxLat,
             minLng = minLng,

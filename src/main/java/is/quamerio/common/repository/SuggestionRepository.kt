@@ -85,7 +85,7 @@ class SuggestionRepository (
                             name = poi.name,
                             kind = SuggestedStop.Kind.POI,
                             location = poi.location,
-                            distanceFromRouteMeters = 0.0,
+                            detourKm = 0.0,
                             poi = poi,
                         )
                     }
@@ -100,8 +100,8 @@ class SuggestionRepository (
                             name = campsite.name,
                             kind = SuggestedStop.Kind.CAMPSITE,
                             location = campsite.location,
-                            distanceFromRouteMeters = 0.0,
-                            campsite = campsite,
+                            detourKm = 0.0,
+                            camping = campsite,
                         )
                     }
                 }
@@ -120,8 +120,8 @@ class SuggestionRepository (
                             name = spot.name,
                             kind = SuggestedStop.Kind.PARKING,
                             location = LatLng(lat, lng),
-                            distanceFromRouteMeters = 0.0,
-                            parkingSpot = spot,
+                            detourKm = 0.0,
+                            parking = spot,
                         )
                     }
                 }

@@ -281,7 +281,7 @@ class MapViewModel(
                     // Parking and camping are fetched concurrently. Both results are awaited
                     // before the generation check, so neither one is applied alone.
                     val parkingDeferred = async { parkingRepository.getNearbyFreeParking(lat, lng, parkingRadiusKm, premium) }
-                    val campingDeferred = async { campingRepository.getNearbyCamping(lat, lng, campingRadiusKm, premium) }
+                    val campingDeferred = async { campingRepository.getNearby(lat, lng, campingRadiusKm, premium) }
 
                     val p = parkingDeferred.await()
                     val c = campingDeferred.await()
