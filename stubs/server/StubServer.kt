@@ -221,7 +221,7 @@ class StubServer(private val port: Int = 0) {
         val fmt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
         val rows = JsonArray()
         rows.add(gson.toJsonTree(listOf("time_tag", "kp", "observed", "noaa_scale")))
-        resource("kp.json").let { gson.fromJson(it, DoubleArray::class.java) }.forEachIndexed { i, kp ->
+        items("kp.json").map { it.asDouble }.forEachIndexed { i, kp ->
             val t = start + i * step
             val scale = if (kp >= 5) "G${min(5, kp.toInt() - 4)}" else null
             rows.add(gson.toJsonTree(listOf(fmt.format(t), "%.2f".format(Locale.ROOT, kp), if (t <= now) "observed" else "predicted", scale)))
@@ -229,11 +229,12 @@ class StubServer(private val port: Int = 0) {
         return rows
     }
 
-    private fun load(name: String): List<JsonObject> =
-        gson.fromJson(resource(name), JsonArray::class.java).map { it.asJsonObject }
+    private fun load(name: String): List<JsonObject> = items(name).map { it.asJsonObject }
 
-    private fun resource(name: String): String =
-        StubServer::class.java.classLoader.getResourceAsStream("stubs/data/$name")!!.use { it.reader().readText() }
+    /** The "items" array of a data file; "_about" beside it says what the file is. */
+    private fun items(name: String): JsonArray =
+        StubServer::class.java.classLoader.getResourceAsStream("stubs/data/$name")!!.reader(Charsets.UTF_8)
+            .use { gson.fromJson(it, JsonObject::class.java)["items"].asJsonArray }
 
     private companion object {
         const val KP_PATH = "products/noaa-planetary-k-index-forecast.json"
