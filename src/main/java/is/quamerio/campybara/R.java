@@ -64,9 +64,15 @@ public final class R {
     private string() {
     }
 
+    public static int action_back = 0x7f100000;
+
     public static int action_call = 0x7f10001b;
 
+    public static int action_cancel = 0x7f100217;
+
     public static int action_close = 0x7f10001c;
+
+    public static int action_edit_note = 0x7f100218;
 
     public static int action_email = 0x7f10001d;
 
@@ -103,6 +109,10 @@ public final class R {
     public static int campsite_source_osm = 0x7f100040;
 
     public static int campsite_source_other = 0x7f100041;
+
+    public static int dialog_save = 0x7f100042;
+
+    public static int dialog_trip_name = 0x7f100043;
 
     public static int distance = 0x7f10007e;
 
@@ -206,6 +216,8 @@ public final class R {
 
     public static int legend_wildlife_title = 0x7f1000bf;
 
+    public static int maemo_stina_a_korti = 0x7f1000c0;
+
     public static int map_action_my_location = 0x7f1000d1;
 
     public static int map_layer_open = 0x7f1000d2;
@@ -229,6 +241,8 @@ public final class R {
     public static int map_topbar_tagline_camper = 0x7f1000db;
 
     public static int map_topbar_tagline_parking = 0x7f1000dc;
+
+    public static int menu_more = 0x7f1000dd;
 
     public static int mode_camper_subtitle_active = 0x7f1000f3;
 
@@ -348,6 +362,8 @@ public final class R {
 
     public static int settings_mode_title = 0x7f100184;
 
+    public static int settings_offline_redownload = 0x7f100219;
+
     public static int settings_offline_subtitle = 0x7f100185;
 
     public static int settings_offline_title = 0x7f100186;
@@ -363,6 +379,8 @@ public final class R {
     public static int settings_support_subtitle = 0x7f10018b;
 
     public static int settings_support_title = 0x7f10018c;
+
+    public static int settings_title = 0x7f10021a;
 
     public static int sheet_distance = 0x7f10018d;
 
@@ -414,6 +432,10 @@ public final class R {
 
     public static int support_nudge_message = 0x7f1001aa;
 
+    public static int survey_done = 0x7f1001ab;
+
+    public static int survey_skip = 0x7f1001ac;
+
     public static int trail_filter_section = 0x7f1001be;
 
     public static int trail_filter_show_locations = 0x7f1001bf;
@@ -448,13 +470,27 @@ public final class R {
 
     public static int trail_sheet_view_on_osm = 0x7f1001ce;
 
+    public static int trip_move_stop_down = 0x7f10021b;
+
+    public static int trip_move_stop_up = 0x7f10021c;
+
+    public static int trip_remove_stop = 0x7f10021d;
+
+    public static int trip_stop_add_day = 0x7f10021e;
+
     public static int trip_stop_navigate = 0x7f1001cf;
+
+    public static int trip_stop_remove_day = 0x7f10021f;
+
+    public static int trip_stop_reorder_section = 0x7f100220;
 
     public static int trips_add_to_trip = 0x7f1001d0;
 
     public static int trips_added_to = 0x7f1001d1;
 
     public static int trips_already_in_trip = 0x7f1001d2;
+
+    public static int trips_cancel_button = 0x7f100221;
 
     public static int trips_change_day = 0x7f1001d3;
 
@@ -468,7 +504,23 @@ public final class R {
 
     public static int trips_delete_trip_confirm_body = 0x7f1001d8;
 
+    public static int trips_delete_trip_confirm_button = 0x7f100222;
+
     public static int trips_delete_trip_confirm_title = 0x7f1001d9;
+
+    public static int trips_detail_delete_trip = 0x7f100223;
+
+    public static int trips_detail_duplicate = 0x7f100224;
+
+    public static int trips_detail_export_json = 0x7f100225;
+
+    public static int trips_detail_menu_more = 0x7f100226;
+
+    public static int trips_detail_rename = 0x7f100227;
+
+    public static int trips_detail_rename_title = 0x7f100228;
+
+    public static int trips_detail_title = 0x7f100229;
 
     public static int trips_drive_leg_range = 0x7f1001da;
 
@@ -490,6 +542,8 @@ public final class R {
 
     public static int trips_empty = 0x7f1001e3;
 
+    public static int trips_empty_go_to_map = 0x7f10022a;
+
     public static int trips_empty_hint = 0x7f1001e4;
 
     public static int trips_empty_stops = 0x7f1001e5;
@@ -510,6 +564,8 @@ public final class R {
 
     public static int trips_move_stop_up = 0x7f1001ed;
 
+    public static int trips_new_name_label = 0x7f10022b;
+
     public static int trips_new_trip = 0x7f1001ee;
 
     public static int trips_open_detail = 0x7f1001ef;
@@ -520,9 +576,13 @@ public final class R {
 
     public static int trips_remove_stop = 0x7f1001f2;
 
+    public static int trips_remove_stop_confirm_action = 0x7f10022c;
+
     public static int trips_remove_stop_confirm_body = 0x7f1001f3;
 
     public static int trips_remove_stop_confirm_title = 0x7f1001f4;
+
+    public static int trips_remove_stop_title = 0x7f10022d;
 
     public static int trips_rename = 0x7f1001f5;
 
@@ -535,6 +595,8 @@ public final class R {
     public static int trips_show = 0x7f1001f9;
 
     public static int trips_stop_actions = 0x7f1001fa;
+
+    public static int trips_stop_note_title = 0x7f10022e;
 
     public static int trips_stops_count = 0x7f1001fb;
 
@@ -554,7 +616,11 @@ public final class R {
 
     public static int trips_warning_f_road = 0x7f100203;
 
+    public static int upsell_back_a11y = 0x7f10022f;
+
     public static int upsell_billing_pending = 0x7f100204;
+
+    public static int upsell_cancel_cta = 0x7f100230;
 
     public static int upsell_cta_buy = 0x7f100205;
 
