@@ -7,13 +7,18 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 
 import `is`.quamerio.campybara.BuildConfig
 import `is`.quamerio.common.model.AppMode
 import `is`.quamerio.common.model.InterestCategory
 import `is`.quamerio.common.model.VehicleType
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+
+/** The one DataStore of the process; internal so tests can clear it. */
+internal val Context.dataStore by preferencesDataStore(name = "campybara_prefs")
 
 /**
  * DataStore-backed user preferences: [AppMode], [MapDisplayStyle], paid premium + optional dev premium,
@@ -23,13 +28,9 @@ class PreferencesManager(private val context: Context) {
 
     /**
      * Stored names are enum names, so renaming an AppMode constant makes old values fail valueOf
-     * and fall back to ADVENTURE instead of throwing.
+     * and fall back to PARKING (see [MapCollector]) instead of throwing.
      */
-    val modeFlow = context.dataStore.data.map { prefs ->
-        prefs[KEY_MODE]?.let { stored ->
-            runCatching { AppMode.valueOf(stored) }.getOrDefault(AppMode.ADVENTURE)
-        } ?: AppMode.ADVENTURE
-    }
+    val modeFlow = MapFlow(context.dataStore.data, this)
 
     /** Persisted purchase entitlement. */
     val billingPremiumFlow = context.dataStore.data.map { it[KEY_BILLING_PREMIUM] ?: false }
@@ -58,13 +59,10 @@ class PreferencesManager(private val context: Context) {
     val hasOnboardedFlow = context.dataStore.data.map { prefs -> prefs[KEY_HAS_ONBOARDED] == true }
 
     /**
-     * An unknown or renamed style name falls back to CARTOON, the same as when nothing is stored.
+     * An unknown or renamed style name falls back to SATELLITE ([MapDisplayStyle.fromStored]), the
+     * same as when nothing is stored.
      */
-    val mapDisplayStyleFlow = context.dataStore.data.map { prefs ->
-        prefs[KEY_MAP_DISPLAY_STYLE]?.let { stored ->
-            runCatching { MapDisplayStyle.valueOf(stored) }.getOrNull()
-        } ?: MapDisplayStyle.CARTOON
-    }
+    val mapDisplayStyleFlow: Flow<MapDisplayStyle> = SpecialInlinedMap8(context.dataStore.data)
 
     /** Interests picked in the travel survey; unknown stored names are skipped. */
     val interestsFlow = context.dataStore.data.map { prefs ->
@@ -73,12 +71,8 @@ class PreferencesManager(private val context: Context) {
             .toSet()
     }
 
-    /** Vehicle picked in the travel survey. */
-    val vehicleFlow = context.dataStore.data.map { prefs ->
-        prefs[KEY_VEHICLE]?.let { stored ->
-            runCatching { VehicleType.valueOf(stored) }.getOrNull()
-        } ?: VehicleType.UNKNOWN
-    }
+    /** Vehicle picked in the travel survey; the default vehicle when none or unknown. */
+    val vehicleFlow = VehicleFlow(context.dataStore.data, this)
 
     /** True once the travel survey is marked as done. */
     val hasSurveyedFlow = context.dataStore.data.map { prefs -> prefs[KEY_HAS_SURVEYED] == true }
@@ -148,7 +142,7 @@ class PreferencesManager(private val context: Context) {
         context.dataStore.edit { prefs -> prefs[KEY_HAS_SURVEYED] = value }
     }
 
-    private companion object {
+    internal companion object {
         /**
          * These key names are the persisted format; changing one orphans the data already stored
          * under the old name.
