@@ -1,9 +1,8 @@
 package `is`.quamerio.common.db
 
 import androidx.room.Dao
-import androidx.room.Insert
-import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Upsert
 
 @Dao
 interface CampingSiteDao {
@@ -13,7 +12,7 @@ interface CampingSiteDao {
      * would match nothing.
      */
     @Query("""
-        SELECT * FROM camping_sites
+        SELECT * FROM cached_camping_sites
         WHERE latitude BETWEEN :minLat AND :maxLat
         AND longitude BETWEEN :minLng AND :maxLng
     """)
@@ -24,16 +23,15 @@ interface CampingSiteDao {
         maxLng: Double,
     ): List<CampingSiteEntity>
 
-    @Query("SELECT * FROM camping_sites")
+    @Query("SELECT * FROM cached_camping_sites")
     suspend fun getAll(): List<CampingSiteEntity>
 
     /**
-     * REPLACE deletes and reinserts a row whose id already exists, so every column is overwritten
-     * by the new values.
+     * A row whose id already exists is updated, so every column is overwritten by the new values.
      */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Upsert
     suspend fun upsertAll(sites: List<CampingSiteEntity>)
 
-    @Query("SELECT COUNT(*) FROM camping_sites")
+    @Query("SELECT COUNT(*) FROM cached_camping_sites")
     suspend fun count(): Int
 }

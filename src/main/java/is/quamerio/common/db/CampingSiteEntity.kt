@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
  * Facilities are stored as a comma-joined list of enum names, not JSON; an empty string means no
  * facilities.
  */
-@Entity(tableName = "camping_sites")
+@Entity(tableName = "cached_camping_sites")
 data class CampingSiteEntity(
     @PrimaryKey val id: String,
     val name: String,

@@ -9,10 +9,10 @@ interface PoiSiteDao {
     /**
      * Reads the whole table with no order guaranteed.
      */
-    @Query("SELECT * FROM poi_sites")
+    @Query("SELECT * FROM cached_poi_sites")
     suspend fun getAll(): List<PoiSiteEntity>
 
-    @Query("SELECT * FROM poi_sites WHERE id = :id LIMIT 1")
+    @Query("SELECT * FROM cached_poi_sites WHERE id = :id LIMIT 1")
     suspend fun getById(id: String): PoiSiteEntity?
 
     @Upsert
@@ -21,6 +21,6 @@ interface PoiSiteDao {
     /**
      * Clears every site, typically before a full refresh with upsertAll.
      */
-    @Query("DELETE FROM poi_sites")
+    @Query("DELETE FROM cached_poi_sites")
     suspend fun deleteAll()
 }

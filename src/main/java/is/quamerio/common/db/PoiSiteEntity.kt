@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
  * The id is a string key; isFree stays nullable so unknown differs from false, and distanceKm is
  * kept as text.
  */
-@Entity(tableName = "poi_sites")
+@Entity(tableName = "cached_poi_sites")
 data class PoiSiteEntity(
     @PrimaryKey val id: String,
     val name: String,

@@ -5,6 +5,7 @@ import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Update
 import kotlinx.coroutines.flow.Flow
 
 @Dao
@@ -21,6 +22,9 @@ interface SavedTripDao {
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertTrip(trip: SavedTripEntity): Long
+
+    @Update
+    suspend fun updateTrip(trip: SavedTripEntity)
 
     @Delete
     suspend fun deleteTrip(trip: SavedTripEntity)

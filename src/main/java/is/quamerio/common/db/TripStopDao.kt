@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.Flow
 interface TripStopDao {
 
     /**
-     * Because the primary key is tripId, dayIndex and stopOrder, inserting a stop at an occupied
-     * slot replaces the stop already there.
+     * An id of 0 gets a newly generated id; a stop with an existing id replaces the stop that has
+     * it.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertStop(stop: TripStopEntity): Long
@@ -25,10 +25,9 @@ interface TripStopDao {
     fun observeStopTableChanges(): Flow<Int>
 
     /**
-     * The id column is not unique and defaults to 0, so this may match several rows and returns
-     * only one.
+     * Returns null when no stop has this id.
      */
-    @Query("SELECT * FROM trip_stops WHERE id = :id")
+    @Query("SELECT * FROM trip_stops WHERE id = :id LIMIT 1")
     suspend fun getById(id: Long): TripStopEntity?
 
     @Update

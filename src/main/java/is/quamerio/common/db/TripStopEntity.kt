@@ -5,8 +5,7 @@ import androidx.room.ForeignKey
 import androidx.room.Index
 
 /**
- * A stop is identified by its trip, day and position, not by id; two stops cannot share the same
- * day and order within one trip.
+ * A stop is identified by its generated id, so its day and position can change in place.
  */
 @Entity(
     tableName = "trip_stops",
@@ -19,14 +18,13 @@ import androidx.room.Index
         )
     ],
     indices = [Index("tripId")],
-    primaryKeys = ["tripId", "dayIndex", "stopOrder"],
 )
 /**
  * Exactly one of campingSiteId or parkingSpotId is expected to be set, but nothing here enforces
  * that.
  */
 data class TripStopEntity(
-    @androidx.room.ColumnInfo(defaultValue = "0")
+    @androidx.room.PrimaryKey(autoGenerate = true)
     val id: Long = 0,
     val tripId: Long,
     /** null when the stop is a parking spot instead of a campsite. */
