@@ -120,8 +120,8 @@ class BillingManager(
                 } else {
                     Log.w(TAG, "billing setup failed: ${billingResult.responseCode} ${billingResult.debugMessage}")
                     _connection.value = BillingConnectionState.Error(
-                        responseCode = billingResult.responseCode,
-                        debugMessage = billingResult.debugMessage.orEmpty(),
+                        code = billingResult.responseCode,
+                        message = billingResult.debugMessage.orEmpty(),
                     )
                     scheduleReconnect()
                 }
@@ -184,7 +184,7 @@ class BillingManager(
         _proProduct.value = ProProductInfo(
             productDetails = productDetails,
             formattedPrice = offer.formattedPrice,
-            currencyCode = offer.priceCurrencyCode,
+            priceCurrencyCode = offer.priceCurrencyCode,
             priceAmountMicros = offer.priceAmountMicros,
         )
     }

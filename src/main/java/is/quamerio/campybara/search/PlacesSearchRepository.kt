@@ -49,8 +49,8 @@ class PlacesSearchRepository(context: Context) {
         return response.autocompletePredictions.map { p ->
             GooglePlaceHit(
                 placeId = p.placeId,
-                primaryText = p.getPrimaryText(null).toString(),
-                secondaryText = p.getSecondaryText(null)?.toString()
+                title = p.getPrimaryText(null).toString(),
+                subtitle = p.getSecondaryText(null)?.toString()
             )
         }.take(8)
     }
