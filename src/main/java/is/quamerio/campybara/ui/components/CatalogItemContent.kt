@@ -8,7 +8,7 @@ import `is`.quamerio.common.model.SearchCatalogHit
 class CatalogItemContent(
     private val items: List<SearchCatalogHit>,
     private val onCatalogClick: (SearchCatalogHit) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val hit = items[index]

@@ -8,7 +8,7 @@ import `is`.quamerio.common.model.GooglePlaceHit
 class PlaceItemContent(
     private val items: List<GooglePlaceHit>,
     private val onPlaceClick: (GooglePlaceHit) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val hit = items[index]

@@ -29,7 +29,6 @@ suspend fun animateToGooglePlace(
     viewModel.loadNearby(
         latLng.latitude,
         latLng.longitude,
-        force = true,
-        includePois = true,
+        loadPois = true,
     )
 }

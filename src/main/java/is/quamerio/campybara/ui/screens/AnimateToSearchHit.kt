@@ -18,12 +18,10 @@ suspend fun animateToSearchHit(
     cameraPositionState.animate(
         CameraUpdateFactory.newLatLngZoom(hit.location, 14f),
     )
-    // Force is set so the load runs even if other logic would skip it, and points of interest are
-    // requested along with campsites.
+    // Points of interest are requested along with campsites.
     viewModel.loadNearby(
         hit.location.latitude,
         hit.location.longitude,
-        force = true,
-        includePois = true,
+        loadPois = true,
     )
 }

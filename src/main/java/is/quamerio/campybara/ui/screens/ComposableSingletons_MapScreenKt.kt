@@ -15,8 +15,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.google.maps.android.clustering.Cluster
 import `is`.quamerio.campybara.R
-import `is`.quamerio.campybara.ui.theme.campybaraNavy
-import `is`.quamerio.campybara.ui.theme.campybaraTeal
+import `is`.quamerio.campybara.ui.theme.CampybaraNavy
+import `is`.quamerio.campybara.ui.theme.CampybaraTeal
 
 // Shared composable content lambdas for the map screen's clusters, markers and buttons.
 internal object ComposableSingletons_MapScreenKt {
@@ -26,7 +26,7 @@ internal object ComposableSingletons_MapScreenKt {
    */
   internal val lambda_59416842: @Composable
       ((Cluster<ParkingClusterItem>) -> Unit) = { cluster: Cluster<ParkingClusterItem> ->
-    ClusterBubble(color = campybaraNavy, count = cluster.size)
+    ClusterBubble(color = CampybaraNavy, count = cluster.size)
   }
 
   internal val lambda_1320355846: @Composable
@@ -36,7 +36,7 @@ internal object ComposableSingletons_MapScreenKt {
 
   internal val lambda_248256065: @Composable
       ((Cluster<CampingClusterItem>) -> Unit) = { cluster: Cluster<CampingClusterItem> ->
-    ClusterBubble(color = campybaraTeal, count = cluster.size)
+    ClusterBubble(color = CampybaraTeal, count = cluster.size)
   }
 
   internal val lambda_363284218: @Composable

@@ -11,3 +11,6 @@ private class FilteredCampingSites {
     fun filter(sites: List<CampingSite>, filters: CampingFilters): List<CampingSite> =
         if (filters.activeCount == 0) sites else sites.filter { filters.matches(it) }
 }
+
+/** What MapViewModel calls as `sites.filter(filters)`. */
+internal fun List<CampingSite>.filter(filters: CampingFilters) = FilteredCampingSites().filter(this, filters)

@@ -11,3 +11,6 @@ private class FilteredParkingSpots {
     fun filter(spots: List<ParkingSpot>, filters: ParkingFilters): List<ParkingSpot> =
         if (filters.activeCount == 0) spots else spots.filter { filters.matches(it) }
 }
+
+/** What MapViewModel calls as `spots.filter(filters)`. */
+internal fun List<ParkingSpot>.filter(filters: ParkingFilters) = FilteredParkingSpots().filter(this, filters)

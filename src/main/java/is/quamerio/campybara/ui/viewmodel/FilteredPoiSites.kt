@@ -11,3 +11,6 @@ private class FilteredPoiSites {
     fun filter(sites: List<PoiSite>, filters: PoiFilters): List<PoiSite> =
         if (filters.activeCount == 0) sites else sites.filter { filters.matches(it) }
 }
+
+/** What MapViewModel calls as `sites.filter(filters)`. */
+internal fun List<PoiSite>.filter(filters: PoiFilters) = FilteredPoiSites().filter(this, filters)

@@ -10,3 +10,6 @@ private class FilteredTrailLocations {
     fun filter(locs: List<TrailLocation>, filters: TrailFilters): List<TrailLocation> =
         if (filters.showTrailLocations) locs else emptyList()
 }
+
+/** What MapViewModel calls as `filters.apply(locs)`. */
+internal fun TrailFilters.apply(locs: List<TrailLocation>) = FilteredTrailLocations().filter(locs, this)

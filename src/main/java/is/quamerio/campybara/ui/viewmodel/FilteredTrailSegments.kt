@@ -10,3 +10,6 @@ private class FilteredTrailSegments {
     fun filter(trails: List<TrailSegment>, filters: TrailFilters): List<TrailSegment> =
         if (filters.showHikingTrails) trails else emptyList()
 }
+
+/** What MapViewModel calls as `filters.apply(trails)`. */
+internal fun TrailFilters.apply(trails: List<TrailSegment>) = FilteredTrailSegments().filter(trails, this)

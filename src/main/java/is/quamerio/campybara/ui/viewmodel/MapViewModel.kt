@@ -33,9 +33,9 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 class MapViewModel(
-    private val parkingRepository: ParkingRepository,
-    private val campingRepository: CampingRepository,
-    private val poiRepository: PoiRepository,
+    internal val parkingRepository: ParkingRepository,
+    internal val campingRepository: CampingRepository,
+    internal val poiRepository: PoiRepository,
     private val trailRepository: TrailRepository,
     private val preferences: PreferencesManager,
     private val auroraRepository: AuroraRepository,
@@ -208,7 +208,7 @@ class MapViewModel(
                 mode = mode,
                 isPremium = premium,
                 isLoading = true,
-                loadError = null,
+                error = null,
             )
 
             // POIs use the camping radius, not a separate one, and request every PoiType. They are
@@ -273,7 +273,7 @@ class MapViewModel(
                             trailSegments = mergeTrails(_uiState.value.trailSegments, trails),
                             trailLocations = mergeTrailLocations(_uiState.value.trailLocations, trailLocs),
                             isLoading = false,
-                            loadError = loadError,
+                            error = loadError,
                         )
                     }
                 }
@@ -302,7 +302,7 @@ class MapViewModel(
                         trailSegments = mergeTrails(_uiState.value.trailSegments, trails),
                         trailLocations = mergeTrailLocations(_uiState.value.trailLocations, trailLocs),
                         isLoading = false,
-                        loadError = loadError,
+                        error = loadError,
                     )
                 }
             }
@@ -313,7 +313,7 @@ class MapViewModel(
         // Fresh entries overwrite existing ones with the same id. LinkedHashMap keeps the first
         // insertion position, so an updated spot keeps its old place in the order and new ids are
         // appended after it.
-        val byId = LinkedHashMap<String, ParkingSpot>(existing.size + fresh.size)
+        val byId = LinkedHashMap<Int, ParkingSpot>(existing.size + fresh.size)
         existing.forEach { byId[it.id] = it }
         fresh.forEach { byId[it.id] = it }
         return capByDistance(byId.values.toList()) { it.distance_km?.toDoubleOrNull() }
@@ -344,7 +344,7 @@ class MapViewModel(
         val list = byId.values.toList()
         if (list.size <= MAX_TRAILS_ON_MAP) return list
         return list
-            .sortedBy { it.distanceKm ?: Double.MAX_VALUE }
+            .sortedBy { it.distanceKm?.toDoubleOrNull() ?: Double.MAX_VALUE }
             .take(MAX_TRAILS_ON_MAP)
     }
 
@@ -358,7 +358,7 @@ class MapViewModel(
         val list = byId.values.toList()
         if (list.size <= MAX_TRAIL_LOCATIONS_ON_MAP) return list
         return list
-            .sortedBy { it.distanceKm ?: Double.MAX_VALUE }
+            .sortedBy { it.distanceKm?.toDoubleOrNull() ?: Double.MAX_VALUE }
             .take(MAX_TRAIL_LOCATIONS_ON_MAP)
     }
 
