@@ -19,7 +19,7 @@ internal class CreateTripAndAddStopBlock(
         // first.
         val tripId = model.db.savedTripDao().insertTrip(SavedTripEntity(name = trimmed))
         model.db.tripStopDao().insertStop(
-            TripStopEntity(tripId = tripId, campingId = campingId, parkingId = parkingId, poiId = poiId, dayIndex = 0, stopOrder = 0),
+            TripStopEntity(tripId = tripId, campingSiteId = campingId, parkingSpotId = parkingId, poiSiteId = poiId, dayIndex = 0, stopOrder = 0),
         )
         onResult(TripAddResult.Added(tripId, trimmed))
     }

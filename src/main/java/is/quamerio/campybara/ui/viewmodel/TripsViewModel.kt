@@ -3,10 +3,10 @@ package `is`.quamerio.campybara.ui.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.android.gms.maps.model.LatLng
-import `is`.quamerio.campybara.location.GeoMath
 import `is`.quamerio.common.db.CampybaraDatabase
 import `is`.quamerio.common.db.SavedTripEntity
 import `is`.quamerio.common.db.TripStopEntity
+import `is`.quamerio.common.util.GeoMathCommon
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 
-class TripsViewModel(private val db: CampybaraDatabase) : ViewModel() {
+class TripsViewModel(internal val db: CampybaraDatabase) : ViewModel() {
 
 	private data class ResolvedStop(
 		val name: String,
@@ -247,14 +247,14 @@ class TripsViewModel(private val db: CampybaraDatabase) : ViewModel() {
 				// just before it in list order.
 				val leg = if (index == 0) null else computeDriveMinutes(resolvedAll[index - 1], resolved)
 				TripStopDetail(
-					entity = stop,
-					displayName = resolved.name,
+					stop = stop,
+					name = resolved.name,
 					latitude = resolved.lat,
 					longitude = resolved.lng,
 					openFrom = resolved.openFrom,
 					openTo = resolved.openTo,
-					driveMinutesFromPrevious = leg?.first,
-					driveMinutesUpperBound = leg?.second,
+					driveMinutesMin = leg?.first,
+					driveMinutesMax = leg?.second,
 					warnings = buildWarnings(resolved),
 				)
 			}
@@ -342,7 +342,7 @@ class TripsViewModel(private val db: CampybaraDatabase) : ViewModel() {
 		val flng = from.lng ?: return null
 		val tlat = to.lat ?: return null
 		val tlng = to.lng ?: return null
-		val distKm = GeoMath.haversineKm(LatLng(flat, flng), LatLng(tlat, tlng))
+		val distKm = GeoMathCommon.distanceKm(LatLng(flat, flng), LatLng(tlat, tlng))
 		// If either end needs an F-road, the whole leg uses the slower speed pair, 25 to 40 km/h
 		// instead of 45 to 70 km/h.
 		val rough = from.requiresFRoad || to.requiresFRoad
@@ -370,7 +370,7 @@ class TripsViewModel(private val db: CampybaraDatabase) : ViewModel() {
 			val ln = a.lng ?: return null
 			val lb = b.lat ?: return null
 			val lnb = b.lng ?: return null
-			sum += GeoMath.haversineKm(LatLng(la, ln), LatLng(lb, lnb))
+			sum += GeoMathCommon.distanceKm(LatLng(la, ln), LatLng(lb, lnb))
 		}
 		return sum
 	}
