@@ -24,7 +24,7 @@ class FusedLocationProviderClient internal constructor(private val context: Cont
 
     @SuppressLint("MissingPermission")
     private fun lastKnown(): Location? {
-        val manager = context.getSystemService(LocationManager::class.java)
+        val manager = context.getSystemService(LocationManager::class.java)!!
         return manager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
             ?: manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
     }

@@ -74,11 +74,11 @@ class CameraPositionState(position: CameraPosition = CameraPosition(LatLng(0.0, 
         isMoving = true
     }
 
-    /** Moves, shows the move for a frame and returns idle; [durationMs] is not modelled. */
+    /** Moves, shows the move for two frames and returns idle; [durationMs] is not modelled. */
     suspend fun animate(update: CameraUpdate, durationMs: Int = Int.MAX_VALUE) {
         move(update)
         try {
-            if (coroutineContext[MonotonicFrameClock] != null) withFrameNanos { }
+            if (coroutineContext[MonotonicFrameClock] != null) repeat(2) { withFrameNanos { } }
         } finally {
             isMoving = false
         }

@@ -1,9 +1,6 @@
-// Stand-in for the Google Maps SDK's model classes (com.google.android.gms.maps.model): plain
-// values for a point, a camera position and the marker / polyline handed to click callbacks.
+// Stand-in for the Google Maps SDK's model classes (com.google.android.gms.maps.model) beside
+// LatLng: plain values for a camera position and the marker / polyline handed to click callbacks.
 package com.google.android.gms.maps.model
-
-/** A point in degrees. */
-data class LatLng(val latitude: Double, val longitude: Double)
 
 /** Where the camera looks ([target]) and its zoom level (0 shows the whole world). */
 data class CameraPosition(val target: LatLng, val zoom: Float) {
