@@ -1,5 +1,6 @@
 package `is`.quamerio.campybara.ui
 
+import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -13,6 +14,9 @@ import `is`.quamerio.campybara.ui.theme.CampybaraTheme
 import `is`.quamerio.common.model.AppMode
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
+import org.junit.rules.RuleChain
+import org.junit.runners.model.Statement
+import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 
 /** One stand-in backend for the JVM, as NetworkModule builds its Retrofit once. */
@@ -36,8 +40,18 @@ object StubBackend {
 
 /** MapScreen in the app's theme over the app's own repositories, with a camera the test holds. */
 abstract class MapScreenTestBase {
-    @get:Rule
     val rule = createAndroidComposeRule<ComponentActivity>()
+
+    /** Robolectric reads activities from the resource APK's manifest, which lacks ComponentActivity. */
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() {
+                shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+                base.evaluate()
+            }
+        }
+    }.around(rule)
     val app: CampybaraApplication get() = ApplicationProvider.getApplicationContext()
 
     fun showMap(mode: AppMode, at: LatLng, zoom: Float, onShowDetails: () -> Unit = {}): CameraPositionState {

@@ -24,10 +24,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** Jobs 9 to 14: search, my location, layer, aurora, road status and nearest campsite. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class MapToolsTest : MapScreenTestBase() {
     private val iceland = LatLng(64.9, -18.6)
     private val search get() = rule.onNode(hasSetTextAction() and hasText("Search places"))

@@ -2,15 +2,13 @@ package `is`.quamerio.campybara.ui.components
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.text.input.TextFieldLineLimits
+import androidx.compose.foundation.text.input.rememberTextFieldState
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import `is`.quamerio.campybara.R
@@ -25,7 +23,8 @@ fun AddToTripDialog(
     onCreate: (String) -> Unit,
     onDismiss: () -> Unit,
 ) {
-    var name by rememberSaveable { mutableStateOf("") }
+    // The state-based field: the value-based one keeps a focused dialog laying out under Robolectric.
+    val name = rememberTextFieldState()
     AlertDialog(
         onDismissRequest = onDismiss,
         title = { Text(stringResource(R.string.trips_pick_trip)) },
@@ -35,15 +34,14 @@ fun AddToTripDialog(
                     TextButton(onClick = { onPick(item.trip) }, Modifier.fillMaxWidth()) { Text(item.trip.name) }
                 }
                 OutlinedTextField(
-                    value = name,
-                    onValueChange = { name = it },
+                    state = name,
                     label = { Text(stringResource(R.string.trips_new_name_label)) },
-                    singleLine = true,
+                    lineLimits = TextFieldLineLimits.SingleLine,
                 )
             }
         },
         confirmButton = {
-            TextButton(onClick = { onCreate(name) }, enabled = name.isNotBlank()) { Text(stringResource(R.string.trips_new_trip)) }
+            TextButton(onClick = { onCreate(name.text.toString()) }, enabled = name.text.isNotBlank()) { Text(stringResource(R.string.trips_new_trip)) }
         },
         dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.trips_cancel_button)) } },
     )

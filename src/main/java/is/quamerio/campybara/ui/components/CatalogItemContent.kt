@@ -8,9 +8,9 @@ import `is`.quamerio.common.model.SearchCatalogHit
 class CatalogItemContent(
     private val items: List<SearchCatalogHit>,
     private val onCatalogClick: (SearchCatalogHit) -> Unit,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val hit = items[index]
         SearchResultRow(
             title = hit.name,

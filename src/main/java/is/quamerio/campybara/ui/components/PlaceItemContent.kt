@@ -8,9 +8,9 @@ import `is`.quamerio.common.model.GooglePlaceHit
 class PlaceItemContent(
     private val items: List<GooglePlaceHit>,
     private val onPlaceClick: (GooglePlaceHit) -> Unit,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val hit = items[index]
         SearchResultRow(
             title = hit.title,

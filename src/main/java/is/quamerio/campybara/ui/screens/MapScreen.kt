@@ -196,7 +196,17 @@ fun MapScreen(
         }
     }
 
-    Scaffold(snackbarHost = { SnackbarHost(snackbar) }) { padding ->
+    Scaffold(
+        snackbarHost = { SnackbarHost(snackbar) },
+        floatingActionButton = {
+            FloatingActionButton(
+                onClick = {
+                    scope.launch { animateToCurrentLocationOrRequestPermission(context, camera, snackbar, unavailable, permissionLauncher) }
+                },
+                content = ComposableSingletons_MapScreenKt.lambda_129052357,
+            )
+        },
+    ) { padding ->
         Box(Modifier.fillMaxSize().padding(padding)) {
             GoogleMap(
                 modifier = Modifier.fillMaxSize(),
@@ -293,21 +303,10 @@ fun MapScreen(
                 }
             }
 
-            Column(
-                Modifier.align(Alignment.BottomEnd).fillMaxWidth().padding(12.dp),
-                horizontalAlignment = Alignment.End,
-                verticalArrangement = Arrangement.spacedBy(8.dp),
-            ) {
-                FloatingActionButton(
-                    onClick = {
-                        scope.launch {
-                            animateToCurrentLocationOrRequestPermission(context, camera, snackbar, unavailable, permissionLauncher)
-                        }
-                    },
-                    content = ComposableSingletons_MapScreenKt.lambda_129052357,
-                )
-                if (state.mode == AppMode.CAMPER && !wildHintDismissed) {
-                    val nearest = state.campingSites.minByOrNull { GeoMathCommon.distanceKm(camera.position.target, it.location) }
+            if (state.mode == AppMode.CAMPER && !wildHintDismissed) {
+                val nearest = state.campingSites.minByOrNull { GeoMathCommon.distanceKm(camera.position.target, it.location) }
+                // The end padding leaves room for the my-location button.
+                Box(Modifier.align(Alignment.BottomStart).padding(start = 12.dp, end = 88.dp, bottom = 12.dp)) {
                     WildCampingHint(
                         onShowNearest = nearest?.let { site -> { scope.launch { animateToNearestCampsite(camera, site) } } },
                         onDismiss = { wildHintDismissed = true },
@@ -336,7 +335,8 @@ fun MapScreen(
             onDismiss = { showFilters = false },
         )
     }
-    state.selection?.let { selection ->
+    // The sheet gives way to the add-to-trip dialog and comes back after it.
+    state.selection?.takeIf { addToTrip == null }?.let { selection ->
         MapSelectionSheet(
             selection = selection,
             loadPools = { viewModel.getPoolsNearCamp(it.location.latitude, it.location.longitude) },
@@ -463,19 +463,13 @@ private fun SearchResults(
             if (state.catalogOffline) item { Hint(stringResource(R.string.search_offline_hint)) }
             if (state.catalog.isNotEmpty()) {
                 item { Heading(stringResource(R.string.search_section_campybara)) }
-                items(
-                    state.catalog.size,
-                    contentType = CatalogContentTypeAt(NullCatalogContentType, state.catalog),
-                    itemContent = CatalogItemContent(state.catalog, onCatalogClick),
-                )
+                val content = CatalogItemContent(state.catalog, onCatalogClick)
+                items(state.catalog.size, contentType = CatalogContentTypeAt(NullCatalogContentType, state.catalog)) { content(this, it) }
             }
             if (state.places.isNotEmpty()) {
                 item { Heading(stringResource(R.string.search_section_places)) }
-                items(
-                    state.places.size,
-                    contentType = PlaceContentTypeAt(NullPlaceContentType, state.places),
-                    itemContent = PlaceItemContent(state.places, onPlaceClick),
-                )
+                val content = PlaceItemContent(state.places, onPlaceClick)
+                items(state.places.size, contentType = PlaceContentTypeAt(NullPlaceContentType, state.places)) { content(this, it) }
             }
             if (!state.isLoading && state.catalog.isEmpty() && state.places.isEmpty()) {
                 item { Hint(state.error ?: stringResource(R.string.search_no_results)) }
