@@ -12,8 +12,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import `is`.quamerio.campybara.R
-import `is`.quamerio.campybara.ui.theme.campybaraAuroraSoft
-import `is`.quamerio.campybara.ui.theme.campybaraNavy
+import `is`.quamerio.campybara.ui.theme.CampybaraAuroraSoft as campybaraAuroraSoft
+import `is`.quamerio.campybara.ui.theme.CampybaraNavy as campybaraNavy
 
 // Shared composable content lambdas for the onboarding screen's icons and skip button.
 internal object ComposableSingletons_OnboardingScreenKt {

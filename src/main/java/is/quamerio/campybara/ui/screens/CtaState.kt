@@ -5,4 +5,4 @@ package `is`.quamerio.campybara.ui.screens
  * (rather than a hardcoded String) so the button label is localized at
  * compose time.
  */
-private data class CtaState(val labelRes: CtaLabel, val enabled: Boolean)
+internal data class CtaState(val labelRes: CtaLabel, val enabled: Boolean)

@@ -20,7 +20,7 @@ suspend fun downloadOfflineMaps(
         app = app,
         onStart = { isDownloading.value = true; downloadProgress.value = 0f },
         onProgress = { done, total -> downloadProgress.value = done.toFloat() / total },
-        onComplete = { c, p ->
+        onDone = { c, p ->
             isDownloading.value = false
             campingCount.value = c
             parkingCount.value = p

@@ -36,10 +36,10 @@ import androidx.compose.ui.unit.sp
 import `is`.quamerio.campybara.CampybaraApplication
 import `is`.quamerio.campybara.R
 import `is`.quamerio.campybara.data.PreferencesManager
-import `is`.quamerio.campybara.ui.theme.campybaraAuroraSoft
-import `is`.quamerio.campybara.ui.theme.campybaraNavy
-import `is`.quamerio.campybara.ui.theme.campybaraNavyLight
-import `is`.quamerio.campybara.ui.theme.campybaraSun
+import `is`.quamerio.campybara.ui.theme.CampybaraAuroraSoft as campybaraAuroraSoft
+import `is`.quamerio.campybara.ui.theme.CampybaraNavy as campybaraNavy
+import `is`.quamerio.campybara.ui.theme.CampybaraNavyLight as campybaraNavyLight
+import `is`.quamerio.campybara.ui.theme.CampybaraSun as campybaraSun
 import `is`.quamerio.common.model.AppMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -109,7 +109,7 @@ fun OnboardingScreen(onComplete: () -> Unit) {
                 accent = campybaraSun,
                 accentText = campybaraNavy,
                 onClick = { choose(scope, prefs, onComplete, AppMode.CAMPER) },
-                icon = { Text("🚐", fontSize = 22.sp) }
+                icon = ComposableSingletons_OnboardingScreenKt.lambda_1546041469
             )
             ChoiceCard(
                 title = stringResource(R.string.onboarding_parking_title),
@@ -118,7 +118,7 @@ fun OnboardingScreen(onComplete: () -> Unit) {
                 accent = Color(0xFFE8F1F4),
                 accentText = campybaraNavy,
                 onClick = { choose(scope, prefs, onComplete, AppMode.PARKING) },
-                icon = { Text("🌱", fontSize = 20.sp) }
+                icon = ComposableSingletons_OnboardingScreenKt.lambda_1613629268
             )
 
             Spacer(Modifier.weight(1f))
@@ -127,7 +127,7 @@ fun OnboardingScreen(onComplete: () -> Unit) {
             TextButton(
                 onClick = { choose(scope, prefs, onComplete, AppMode.PARKING) },
                 modifier = Modifier.fillMaxWidth(),
-                content = { Text("") }
+                content = ComposableSingletons_OnboardingScreenKt.lambda_361025994
             )
         }
     }

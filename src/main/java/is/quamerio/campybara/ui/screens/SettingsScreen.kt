@@ -16,6 +16,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Divider
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
@@ -58,6 +59,7 @@ import kotlinx.coroutines.launch
  *  - Offline data download (gated by premium)
  *  - PayPal.me tip link
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SettingsScreen(
     onBack: () -> Unit,
@@ -118,13 +120,13 @@ fun SettingsScreen(
                 title = stringResource(R.string.mode_parking_title),
                 subtitle = stringResource(R.string.mode_parking_subtitle),
                 selected = mode == AppMode.PARKING,
-                onClick = { scope.launch { prefs.selectParkingMode() } },
+                onClick = { scope.launch { prefs.setParkingMode() } },
             )
             ModeOption(
                 title = stringResource(R.string.mode_camper_title),
                 subtitle = stringResource(R.string.mode_camper_subtitle_active),
                 selected = mode == AppMode.CAMPER,
-                onClick = { scope.launch { prefs.selectCamperMode() } },
+                onClick = { scope.launch { prefs.setCamperMode() } },
             )
             // Ungated — available to all users.
             ModeOption(
@@ -236,7 +238,7 @@ fun SettingsScreen(
                                 },
                                 modifier = Modifier.fillMaxWidth(),
                             ) {
-                                Text(stringResource(R.string.settings_offline_redownload))
+                                Text(stringResource(R.string.offline_download_button))
                             }
                         }
                     }
@@ -315,7 +317,7 @@ private fun ModeOption(
 }
 
 /** Runs the offline download with progress callbacks, then reports the cached camping and parking counts. */
-private suspend fun runOfflineDownload(
+internal suspend fun runOfflineDownload(
     app: CampybaraApplication,
     onStart: () -> Unit,
     onProgress: (done: Int, total: Int) -> Unit,

@@ -58,13 +58,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import `is`.quamerio.campybara.CampybaraApplication
 import `is`.quamerio.campybara.R
-import `is`.quamerio.campybara.ui.theme.campybaraAuroraSoft
-import `is`.quamerio.campybara.ui.theme.campybaraCream
-import `is`.quamerio.campybara.ui.theme.campybaraNavy
-import `is`.quamerio.campybara.ui.theme.campybaraNavyLight
-import `is`.quamerio.campybara.ui.theme.campybaraSun
-import `is`.quamerio.campybara.ui.theme.campybaraTeal
-import `is`.quamerio.campybara.ui.theme.campybaraTealSoft
+import `is`.quamerio.campybara.ui.theme.CampybaraAuroraSoft as campybaraAuroraSoft
+import `is`.quamerio.campybara.ui.theme.CampybaraCream as campybaraCream
+import `is`.quamerio.campybara.ui.theme.CampybaraNavy as campybaraNavy
+import `is`.quamerio.campybara.ui.theme.CampybaraNavyLight as campybaraNavyLight
+import `is`.quamerio.campybara.ui.theme.CampybaraSun as campybaraSun
+import `is`.quamerio.campybara.ui.theme.CampybaraTeal as campybaraTeal
+import `is`.quamerio.campybara.ui.theme.CampybaraTealSoft as campybaraTealSoft
 import `is`.quamerio.common.model.InterestCategory
 import `is`.quamerio.common.model.TravelPreferences
 import `is`.quamerio.common.model.VehicleType
