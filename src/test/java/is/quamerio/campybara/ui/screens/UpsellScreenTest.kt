@@ -1,5 +1,6 @@
 package `is`.quamerio.campybara.ui.screens
 
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -35,7 +36,7 @@ class UpsellScreenTest {
         compose.setContent { UpsellScreen(onBack = { back = true }) }
 
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Buy Pro for 1.490 kr.").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Buy Pro for 1.490 kr.").performClick()
+        compose.onNodeWithText("Buy Pro for 1.490 kr.").assertIsEnabled().performClick()
         compose.waitForIdle()
         assertEquals(ProUpgradeState.NotPurchased, app.billing.proState.value)
         assertEquals(false, runBlocking { app.preferences.premiumFlow.first() })
