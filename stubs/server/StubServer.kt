@@ -40,7 +40,7 @@ class StubServer(private val port: Int = 0) {
     val kpUrl: String get() = baseUrl + KP_PATH
 
     fun start(): StubServer {
-        val s = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+        val s = HttpServer.create(InetSocketAddress("127.0.0.1", if (boundPort != 0) boundPort else port), 0)
         s.createContext("/") { ex -> try { handle(ex) } finally { ex.close() } }
         s.start()
         server = s
