@@ -16,6 +16,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import `is`.quamerio.campybara.CampybaraApplication
+import `is`.quamerio.campybara.TestBackend
 import `is`.quamerio.campybara.data.dataStore
 import `is`.quamerio.common.model.AppMode
 import kotlinx.coroutines.flow.first
@@ -27,7 +28,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import stubs.server.StubServer
 
 /**
  * Job 18: settings switches the mode, sends a non-premium user to the upsell, and once the store
@@ -47,6 +47,7 @@ class SettingsScreenTest {
 
     @Test
     fun modeUnlockThenPremiumDownloadFillsCacheCounts() {
+        TestBackend.start()
         val app = ApplicationProvider.getApplicationContext<CampybaraApplication>()
         val prefs = app.preferences
         runBlocking { app.dataStore.edit { it.clear() } }
@@ -75,10 +76,5 @@ class SettingsScreenTest {
         assertTrue(camps > 0 && parks > 0)
         await("$camps campsites · $parks parking spots cached")
         assertEquals(true, runBlocking { prefs.lastOfflineDownloadMsFlow.first() } > 0)
-    }
-
-    companion object {
-        /** One server per JVM: NetworkModule reads its base URL once. */
-        private val server = StubServer().start().also { System.setProperty("campybara.apiBaseUrl", it.baseUrl) }
     }
 }
