@@ -39,8 +39,13 @@ class SettingsScreenTest {
     private val compose = createComposeRule()
     @get:Rule val rules = withComposeHost(compose)
 
+    /** The store's purchases and the DataStore outlive the test in this JVM. */
     @After
-    fun tearDown() = BillingClient.ownedPurchases.clear()
+    fun tearDown() = runBlocking {
+        BillingClient.ownedPurchases.clear()
+        ApplicationProvider.getApplicationContext<CampybaraApplication>().dataStore.edit { it.clear() }
+        Unit
+    }
 
     private fun await(text: String) =
         compose.waitUntil(15_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
