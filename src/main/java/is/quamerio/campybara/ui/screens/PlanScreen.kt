@@ -49,10 +49,10 @@ import com.google.android.gms.maps.model.LatLng
 
 import `is`.quamerio.campybara.R
 import `is`.quamerio.campybara.location.LocationProvider
-import `is`.quamerio.campybara.ui.theme.campybaraAuroraSoft
-import `is`.quamerio.campybara.ui.theme.campybaraNavy
-import `is`.quamerio.campybara.ui.theme.campybaraNavyLight
-import `is`.quamerio.campybara.ui.theme.campybaraSun
+import `is`.quamerio.campybara.ui.theme.CampybaraAuroraSoft as campybaraAuroraSoft
+import `is`.quamerio.campybara.ui.theme.CampybaraNavy as campybaraNavy
+import `is`.quamerio.campybara.ui.theme.CampybaraNavyLight as campybaraNavyLight
+import `is`.quamerio.campybara.ui.theme.CampybaraSun as campybaraSun
 import `is`.quamerio.campybara.ui.viewmodel.PlanViewModel
 
 // Curated quick picks shown as chips under the search box.

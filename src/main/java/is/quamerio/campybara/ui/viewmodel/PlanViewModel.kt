@@ -56,7 +56,7 @@ class PlanViewModel(
         // isBlank() also catches whitespace-only strings of two or more characters, e.g. "  ",
         // which the length test alone would let through.
         if (text.isBlank() || text.length < 2) {
-            _uiState.value = _uiState.value.copy(searchResults = emptyList())
+            _uiState.value = _uiState.value.copy(predictions = emptyList())
             return
         }
         searchJob = viewModelScope.launch {
@@ -65,21 +65,21 @@ class PlanViewModel(
             // keystroke or clearQuery() stops a stale write only while this job is still
             // suspended.
             val hits = runCatching { places.autocomplete(text) }.getOrDefault(emptyList())
-            _uiState.value = _uiState.value.copy(searchResults = hits)
+            _uiState.value = _uiState.value.copy(predictions = hits)
         }
     }
 
     /** Cancels any pending search and clears the query and its results. */
     fun clearQuery() {
         searchJob?.cancel()
-        _uiState.value = _uiState.value.copy(query = "", searchResults = emptyList())
+        _uiState.value = _uiState.value.copy(query = "", predictions = emptyList())
     }
 
     /** Resolves the tapped result's `placeId` to the coordinate [plan] actually needs. */
     fun onDestinationChosen(hit: GooglePlaceHit, origin: LatLng?) {
         _uiState.value = _uiState.value.copy(
             query = hit.title,
-            searchResults = emptyList(),
+            predictions = emptyList(),
             isLoading = true,
             error = null,
         )
@@ -115,7 +115,7 @@ class PlanViewModel(
                 error = null,
                 destination = destination,
                 destinationName = name,
-                needsLocationPermission = false,
+                routeUnavailable = false,
             )
 
             val prefs = TravelPreferences(
@@ -127,7 +127,7 @@ class PlanViewModel(
             // A route failure yields null rather than aborting, so suggestions are still gathered
             // around the destination alone.
             val route = origin?.let {
-                routeRepository.route(origin = it, destination = destination).getOrNull()
+                routeRepository.route(from = it, to = destination).getOrNull()
             }
             val candidates = runCatching {
                 suggestionRepository.gather(
@@ -154,10 +154,10 @@ class PlanViewModel(
             _uiState.value = _uiState.value.copy(
                 isLoading = false,
                 route = route,
-                alongRouteStops = ranked.filter { it.section == SuggestedStop.Section.ON_THE_WAY },
-                nearDestinationStops = ranked.filter { it.section == SuggestedStop.Section.NEAR_DESTINATION },
+                onTheWay = ranked.filter { it.section == SuggestedStop.Section.ON_THE_WAY },
+                nearDestination = ranked.filter { it.section == SuggestedStop.Section.NEAR_DESTINATION },
                 error = if (candidates.isEmpty()) MapLoadError.NETWORK else null,
-                needsLocationPermission = origin != null && route == null,
+                routeUnavailable = origin != null && route == null,
             )
         }
     }
