@@ -19,7 +19,7 @@ import java.util.stream.Stream;
  *   committed R.java is compiled, aapt's app R is dropped, the library R classes stay;
  * - puts android:lStar (API 31, cut from the AAR copies since the API-29 framework lacks it) back
  *   into each generated ColorStateListItem styleable;
- * - writes the resource APK, a test manifest and Robolectric's test_config.properties.
+ * - writes a test manifest, the resource APK linked with it and Robolectric's test_config.properties.
  *
  * Usage: java tools/ResLink.java TOP TARGET AAR_RES_DIR...
  */
@@ -35,12 +35,18 @@ public class ResLink {
         Path rJava = top.resolve("src/main/java/is/quamerio/campybara/R.java");
         Map<String, Map<String, Integer>> committed = readR(Files.readString(rJava));
 
+        // The resource APK serves Robolectric only, so it is linked with the test manifest: the
+        // app's manifest plus the activity that compose ui-test's manifest library would merge in.
+        Path testManifest = target.resolve("test-manifest/AndroidManifest.xml");
+        Files.createDirectories(testManifest.getParent());
+        Files.writeString(testManifest, Files.readString(manifest).replace("</application>",
+                "    <activity android:name=\"androidx.activity.ComponentActivity\" android:exported=\"false\" />\n    </application>"));
         Path publicRes = target.resolve("res-public");
         Files.createDirectories(publicRes.resolve("values"));
         Files.writeString(publicRes.resolve("values/public.xml"), publicXml(committed));
 
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
-                "-M", manifest.toString(), "-I", FRAMEWORK,
+                "-M", testManifest.toString(), "-I", FRAMEWORK,
                 "-S", publicRes.toString(), "-S", top.resolve("src/main/res").toString()));
         Set<String> packages = new LinkedHashSet<>();
         for (int i = 2; i < args.length; i++) {
@@ -86,12 +92,6 @@ public class ResLink {
         if (!wrong.isEmpty()) throw new IllegalStateException("resource ids differ from R.java:\n" + String.join("\n", wrong));
         Files.delete(appR);
 
-        // Robolectric reads one merged manifest; the test one adds the activity that
-        // compose ui-test's manifest library would merge in.
-        Path testManifest = target.resolve("test-manifest/AndroidManifest.xml");
-        Files.createDirectories(testManifest.getParent());
-        Files.writeString(testManifest, Files.readString(manifest).replace("</application>",
-                "    <activity android:name=\"androidx.activity.ComponentActivity\" android:exported=\"false\" />\n    </application>"));
         Path config = target.resolve("generated-test-resources/com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
         Files.writeString(config, "android_merged_manifest=" + testManifest.toAbsolutePath() + "\n"

@@ -192,9 +192,9 @@ fun CampybaraApp() {
             }
             composable("plan") {
                 PlanScreen(
-                    viewModel = planViewModel,
-                    onGenerated = { navController.navigate("plan/result") },
-                    onViewTrip = { navController.navigateToTab("trips") },
+                    vm = planViewModel,
+                    onPlanReady = { navController.navigate("plan/result") },
+                    onOpenTrips = { navController.navigateToTab("trips") },
                 )
             }
             composable("plan/result") {

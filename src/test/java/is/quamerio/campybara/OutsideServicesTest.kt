@@ -5,12 +5,14 @@ import android.app.Application
 import android.location.Location
 import android.location.LocationManager
 import androidx.activity.ComponentActivity
+import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import `is`.quamerio.campybara.billing.BillingConnectionState
 import `is`.quamerio.campybara.billing.BillingEvent
 import `is`.quamerio.campybara.billing.ProUpgradeState
+import `is`.quamerio.campybara.data.dataStore
 import `is`.quamerio.campybara.location.LocationProvider
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
@@ -22,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +35,13 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class OutsideServicesTest {
     private val app: CampybaraApplication = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun clearStore() = runBlocking {
+        // The DataStore outlives each test in this JVM.
+        app.dataStore.edit { it.clear() }
+        Unit
+    }
 
     @Test
     fun placeSuggestionsAndResolving() = runBlocking {

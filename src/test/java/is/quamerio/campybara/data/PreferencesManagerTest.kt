@@ -11,6 +11,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,7 @@ class PreferencesManagerTest {
     private val prefs = PreferencesManager(context)
 
     @Before
+    @After
     fun clearStore() = runBlocking {
         // The DataStore outlives each test in this JVM.
         context.dataStore.edit { it.clear() }

@@ -22,6 +22,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import `is`.quamerio.campybara.CampybaraApplication
+import `is`.quamerio.campybara.TestBackend
 import `is`.quamerio.campybara.ui.viewmodel.PlanViewModel
 import `is`.quamerio.campybara.ui.viewmodel.PlanViewModelFactory
 import `is`.quamerio.common.model.InterestCategory
@@ -32,8 +33,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StubServer
-import java.net.URI
 
 /** Jobs 4 and 5: PlanScreen and PlanResultScreen over the app's PlanViewModel, stand-in server and Places. */
 @RunWith(AndroidJUnit4::class)
@@ -42,6 +41,7 @@ class PlanResultScreenTest {
 
     @Before
     fun setUp() {
+        TestBackend.start()
         val app = ApplicationProvider.getApplicationContext<CampybaraApplication>()
         // The origin is Reykjavík, read by the fused-location stand-in from Android's last known location.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -80,16 +80,11 @@ class PlanResultScreenTest {
 
     @Test
     fun serverDownShowsErrorAndRetryRecovers() {
-        server.stop()
-        compose.onNodeWithText("Vík").performClick()
-        await("Couldn't load stops.")
-        server = StubServer(URI(server.baseUrl).port).start()
+        TestBackend.down {
+            compose.onNodeWithText("Vík").performClick()
+            await("Couldn't load stops.")
+        }
         compose.onNodeWithText("Retry").performClick()
         assertBothSections()
-    }
-
-    companion object {
-        /** One server per JVM: NetworkModule reads its base URL once. */
-        private var server = StubServer().start().also { System.setProperty("campybara.apiBaseUrl", it.baseUrl) }
     }
 }
