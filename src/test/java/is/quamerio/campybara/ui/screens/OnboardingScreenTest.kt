@@ -21,8 +21,7 @@ import org.robolectric.annotation.Config
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp")
 class OnboardingScreenTest {
-    private val compose = createComposeRule()
-    @get:Rule val rules = withComposeHost(compose)
+    @get:Rule val compose = createComposeRule()
 
     @Test
     fun camperThenSkipStoreModeAndOnboarded() {

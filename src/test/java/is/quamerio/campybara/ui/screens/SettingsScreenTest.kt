@@ -36,8 +36,7 @@ import org.robolectric.annotation.Config
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SettingsScreenTest {
-    private val compose = createComposeRule()
-    @get:Rule val rules = withComposeHost(compose)
+    @get:Rule val compose = createComposeRule()
 
     /** The store's purchases and the DataStore outlive the test in this JVM. */
     @After

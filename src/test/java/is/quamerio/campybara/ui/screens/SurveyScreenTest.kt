@@ -25,8 +25,7 @@ import org.robolectric.annotation.Config
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SurveyScreenTest {
-    private val compose = createComposeRule()
-    @get:Rule val rules = withComposeHost(compose)
+    @get:Rule val compose = createComposeRule()
 
     @Test
     fun savedChoicesAreReadBackToggledAndSaved() {
