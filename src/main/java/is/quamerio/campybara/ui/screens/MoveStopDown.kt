@@ -6,7 +6,7 @@ import `is`.quamerio.campybara.ui.viewmodel.TripsViewModel
 /**
  * Binds one stop to the view model call, giving a callback without arguments.
  */
-private class MoveStopDown(
+internal class MoveStopDown(
     private val vm: TripsViewModel,
     private val stopDetail: TripStopDetail,
 ) : () -> Unit {

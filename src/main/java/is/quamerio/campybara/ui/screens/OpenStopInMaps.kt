@@ -6,6 +6,6 @@ import `is`.quamerio.campybara.ui.components.MapIntents
 /**
  * Holds the context so callers supply only coordinates and a label.
  */
-private class OpenStopInMaps(private val context: Context) : (Double, Double, String) -> Unit {
+internal class OpenStopInMaps(private val context: Context) : (Double, Double, String) -> Unit {
     override fun invoke(lat: Double, lng: Double, label: String) = MapIntents.openInMaps(context, lat, lng, label)
 }

@@ -45,7 +45,7 @@ internal fun LazyItemScope.TripStopItem(
                 shape = RoundedCornerShape(8.dp),
                 color = MaterialTheme.colorScheme.primaryContainer.copy(alpha = 0.45f),
                 content = {
-                    DayHeader(detail)
+                    TripStopDayHeaderDivider(detail)
                 }
             )
         }
@@ -53,15 +53,15 @@ internal fun LazyItemScope.TripStopItem(
         val isLast = index < stops.lastIndex
         // Keyed on context only, so the same map callback is kept across recompositions of this
         // row.
-        val openMap = remember(context) { `is`.quamerio.campybara.ui.screens.openMapAction(context) }
+        val openMap = remember(context) { OpenStopInMaps(context) }
         // Keyed on detail so the callbacks are rebuilt when the row shows another stop, instead of
         // capturing a stale one.
-        val action2 = remember(vm, detail) { `is`.quamerio.campybara.ui.screens.action2(vm, detail) }
-        val action3 = remember(vm, detail) { `is`.quamerio.campybara.ui.screens.action3(vm, detail) }
-        val action4 = remember(vm, detail) { `is`.quamerio.campybara.ui.screens.action4(vm, detail) }
-        val action5 = remember(vm, detail) { `is`.quamerio.campybara.ui.screens.action5(vm, detail) }
-        val action6 = remember(vm, detail) { `is`.quamerio.campybara.ui.screens.action6(vm, detail) }
-        val action7 = remember(vm, detail) { `is`.quamerio.campybara.ui.screens.action7(vm, detail) }
+        val action2 = remember(vm, detail) { MoveStopUp(vm, detail) }
+        val action3 = remember(vm, detail) { MoveStopDown(vm, detail) }
+        val action4 = remember(vm, detail) { RemoveStop(vm, detail) }
+        val action5 = remember(vm, detail) { UpdateStopNote(vm, detail) }
+        val action6 = remember(vm, detail) { DecrementStopDay(vm, detail) }
+        val action7 = remember(vm, detail) { IncrementStopDay(vm, detail) }
         // Displayed position is one-based.
         TripDetailStopRow(
             index + 1,

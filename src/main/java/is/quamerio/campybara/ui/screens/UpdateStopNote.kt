@@ -6,7 +6,7 @@ import `is`.quamerio.campybara.ui.viewmodel.TripsViewModel
 /**
  * The stop is fixed at construction; the note text is supplied at each call.
  */
-private class UpdateStopNote(
+internal class UpdateStopNote(
     private val vm: TripsViewModel,
     private val stopDetail: TripStopDetail,
 ) : (String) -> Unit {
