@@ -164,7 +164,7 @@ fun CampybaraApp() {
         ) {
             composable("onboarding") {
                 OnboardingScreen(
-                    onContinue = {
+                    onComplete = {
                         navController.navigate("survey") {
                             // Removing onboarding from the stack means back from the survey cannot
                             // return to it.
@@ -215,6 +215,7 @@ fun CampybaraApp() {
                     onOpenLocalTrip = { tripId ->
                         navController.navigate(Route.tripDetail(tripId))
                     },
+                    onGoToMap = { navController.navigateToTab("map") },
                 )
             }
             composable(
@@ -225,7 +226,7 @@ fun CampybaraApp() {
                 TripDetailScreen(
                     tripId = tripId,
                     onBack = { navController.popBackStack() },
-                    onViewOnMap = {
+                    onGoToMap = {
                         navController.popBackStack()
                         navController.navigate("map") {
                             popUpTo(navController.graph.findStartDestination().id) { saveState = true }
@@ -233,14 +234,14 @@ fun CampybaraApp() {
                             restoreState = true
                         }
                     },
-                    onShare = { navController.popBackStack() },
+                    onTripDeleted = { navController.popBackStack() },
                 )
             }
             composable("settings") {
                 SettingsScreen(
                     onBack = { navController.popBackStack() },
-                    onGetPro = { navController.navigate("upsell") },
-                    onOpenSurvey = { navController.navigate("survey") },
+                    onRequestUpsell = { navController.navigate("upsell") },
+                    onEditTravelPreferences = { navController.navigate("survey") },
                 )
             }
             composable("upsell") {
