@@ -1,6 +1,5 @@
 package `is`.quamerio.campybara.ui
 
-import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -9,53 +8,21 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.CameraPositionState
 import `is`.quamerio.campybara.CampybaraApplication
+import `is`.quamerio.campybara.TestBackend
 import `is`.quamerio.campybara.ui.screens.MapScreen
 import `is`.quamerio.campybara.ui.theme.CampybaraTheme
 import `is`.quamerio.common.model.AppMode
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
-import org.junit.rules.RuleChain
-import org.junit.runners.model.Statement
-import org.robolectric.Shadows.shadowOf
-import stubs.server.StubServer
-
-/** One stand-in backend for the JVM, as NetworkModule builds its Retrofit once. */
-object StubBackend {
-    var server: StubServer = StubServer().start().also {
-        System.setProperty("campybara.apiBaseUrl", it.baseUrl)
-        System.setProperty("campybara.kpUrl", it.kpUrl)
-    }
-
-    /** Runs [block] with the backend down, then brings it back on the same port. */
-    fun down(block: () -> Unit) {
-        val port = server.baseUrl.trimEnd('/').substringAfterLast(':').toInt()
-        server.stop()
-        try {
-            block()
-        } finally {
-            server = StubServer(port).start()
-        }
-    }
-}
 
 /** MapScreen in the app's theme over the app's own repositories, with a camera the test holds. */
 abstract class MapScreenTestBase {
-    val rule = createAndroidComposeRule<ComponentActivity>()
-
-    /** Robolectric reads activities from the resource APK's manifest, which lacks ComponentActivity. */
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-                base.evaluate()
-            }
-        }
-    }.around(rule)
+    val rule = createAndroidComposeRule<ComponentActivity>()
     val app: CampybaraApplication get() = ApplicationProvider.getApplicationContext()
 
     fun showMap(mode: AppMode, at: LatLng, zoom: Float, onShowDetails: () -> Unit = {}): CameraPositionState {
-        StubBackend.server
+        TestBackend.start()
         runBlocking { app.preferences.setMode(mode) }
         val camera = CameraPositionState(CameraPosition(at, zoom))
         rule.setContent { CampybaraTheme { MapScreen(onOpenSettings = {}, onShowDetails = onShowDetails, camera = camera) } }

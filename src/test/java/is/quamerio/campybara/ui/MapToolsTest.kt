@@ -15,6 +15,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.google.android.gms.maps.model.LatLng
+import `is`.quamerio.campybara.TestBackend
 import `is`.quamerio.campybara.data.MapDisplayStyle
 import `is`.quamerio.common.model.AppMode
 import kotlinx.coroutines.flow.first
@@ -51,16 +52,18 @@ class MapToolsTest : MapScreenTestBase() {
     }
 
     @Test
-    fun withTheBackendDownTheErrorAndOfflineHintShow() = StubBackend.down {
-        var upsell = false
-        showMap(AppMode.CAMPER, iceland, 6f, onShowDetails = { upsell = true })
-        waitFor(hasText("Network error. Check your connection."))
-        rule.onNodeWithText("Upgrade").performClick()
-        assertTrue(upsell)
+    fun withTheBackendDownTheErrorAndOfflineHintShow() {
+        TestBackend.down {
+            var upsell = false
+            showMap(AppMode.CAMPER, iceland, 6f, onShowDetails = { upsell = true })
+            waitFor(hasText("Network error. Check your connection."))
+            rule.onNodeWithText("Upgrade").performClick()
+            assertTrue(upsell)
 
-        search.performTextInput("Keflavík")
-        waitFor(hasText("Offline: showing saved places only"))
-        result("Keflavík").assertExists()
+            search.performTextInput("Keflavík")
+            waitFor(hasText("Offline: showing saved places only"))
+            result("Keflavík").assertExists()
+        }
     }
 
     @Test
