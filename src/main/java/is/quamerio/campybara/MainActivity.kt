@@ -102,10 +102,12 @@ fun CampybaraApp() {
     val hasOnboarded by app.preferences.hasOnboardedFlow.collectAsState(initial = null)
 
     // Send first-time users to onboarding once the stored flag is known
-    LaunchedEffect(hasOnboarded) {
+    // The NavHost sets its graph when the Scaffold lays out its content, which can come after the
+    // stored flag is read: the redirect waits for a current route.
+    LaunchedEffect(hasOnboarded, currentRoute != null) {
         // Only an explicit false redirects, and the route check keeps a recomposition from
         // stacking a second onboarding entry.
-        if (hasOnboarded == false && currentRoute != "onboarding") {
+        if (hasOnboarded == false && currentRoute != null && currentRoute != "onboarding") {
             navController.navigate("onboarding") {
                 // Keeping the start destination (not inclusive) leaves "plan" underneath, so the
                 // first-run flow still has a root to land on.
