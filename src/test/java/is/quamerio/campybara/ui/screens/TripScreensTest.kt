@@ -1,7 +1,5 @@
 package `is`.quamerio.campybara.ui.screens
 
-import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.activity.ComponentActivity
@@ -16,7 +14,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import `is`.quamerio.campybara.CampybaraApplication
 import `is`.quamerio.campybara.ui.viewmodel.TripsViewModel
@@ -26,7 +23,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -35,14 +31,7 @@ import org.robolectric.annotation.Config
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "h1000dp")
 class TripScreensTest {
-    /** The resource APK carries the main manifest only, so the test activity is registered here. */
-    @get:Rule(order = 0) val register = object : ExternalResource() {
-        override fun before() {
-            val context = ApplicationProvider.getApplicationContext<Context>()
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }
-    @get:Rule(order = 1) val rule = createAndroidComposeRule<ComponentActivity>()
+    @get:Rule val rule = createAndroidComposeRule<ComponentActivity>()
     private val open = mutableStateOf<Long?>(null)
     private var wentToMap = false
 
