@@ -209,6 +209,7 @@ fun CampybaraApp() {
                 MapScreen(
                     onOpenSettings = { navController.navigate("settings") },
                     onShowDetails = { navController.navigate("upsell") },
+                    onOpenTrip = { tripId -> navController.navigate(Route.tripDetail(tripId)) },
                 )
             }
             composable("trips") {
