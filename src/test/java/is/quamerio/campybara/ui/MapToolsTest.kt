@@ -2,9 +2,12 @@ package `is`.quamerio.campybara.ui
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -17,6 +20,7 @@ import androidx.compose.ui.test.performTextInput
 import com.google.android.gms.maps.model.LatLng
 import `is`.quamerio.campybara.TestBackend
 import `is`.quamerio.campybara.data.MapDisplayStyle
+import `is`.quamerio.campybara.ui.map.toMapType
 import `is`.quamerio.common.model.AppMode
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -26,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 /** Jobs 9 to 14: search, my location, layer, aurora, road status and nearest campsite. */
@@ -83,6 +88,7 @@ class MapToolsTest : MapScreenTestBase() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun chosenLayerIsStoredAndShown() {
         showMap(AppMode.PARKING, iceland, 6f)
         for ((label, style) in listOf("Standard" to MapDisplayStyle.STANDARD, "Satellite" to MapDisplayStyle.SATELLITE)) {
@@ -92,6 +98,14 @@ class MapToolsTest : MapScreenTestBase() {
             rule.onNodeWithContentDescription("Map layers").performClick()
             rule.onNodeWithText(label).assertIsSelected()
             rule.onNodeWithText("Close").performClick()
+            // The map stand-in fills its ground with the colour of its map type: the most common colour on screen.
+            val shown = rule.runOnIdle {
+                val view = rule.activity.window.decorView
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+                (0 until view.width step 8).flatMap { x -> (0 until view.height step 8).map { y -> bitmap.getPixel(x, y) } }
+                    .groupingBy { it }.eachCount().maxBy { it.value }.key
+            }
+            assertEquals(style.toMapType().color.toArgb(), shown)
         }
     }
 
