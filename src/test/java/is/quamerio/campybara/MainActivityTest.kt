@@ -1,7 +1,7 @@
 package `is`.quamerio.campybara
 
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -53,15 +53,20 @@ class MainActivityTest {
     }
 
     @Test
-    fun firstRunShowsOnboarding() {
+    fun firstRunLeadsThroughOnboardingAndTheSurveyToPlan() {
         launch(onboarded = false)
         await("I travel by camper")
         check(hasNo("Past Trips")) { "the bottom bar shows only on the tabs" }
+        compose.onNodeWithText("I travel by camper").performClick()
+        await("Done")
+        compose.onNodeWithText("Done").performClick()
+        await("Akureyri, Vík, Höfn…")
+        await("Past Trips")
     }
 
     @Test
     fun tabsAndTheScreensReachedFromTheMap() {
-        val scenario = launch(onboarded = true)
+        launch(onboarded = true)
         await("Akureyri, Vík, Höfn…")
         compose.onNodeWithText("Map").performClick()
         compose.onNodeWithContentDescription("Settings").performClick()
@@ -69,7 +74,7 @@ class MainActivityTest {
         check(hasNo("Past Trips")) { "the bottom bar shows only on the tabs" }
         compose.onNodeWithText("Travel preferences").performClick()
         await("Done")
-        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.onNodeWithText("Done").performClick()
         await("Travel preferences")
         compose.onNodeWithText("Unlock offline data ($1.99)").performScrollTo().performClick()
         await("Buy Pro for 1.490 kr.")
@@ -87,6 +92,8 @@ class MainActivityTest {
         compose.onNodeWithText("Go to map").performClick()
         compose.waitUntil(10_000) { hasNo("Go to map") && !hasNo("Past Trips") }
         compose.onNodeWithContentDescription("Settings").assertExists()
+        compose.onNodeWithText("Plan").performClick()
+        await("Akureyri, Vík, Höfn…")
     }
 
     @Test
