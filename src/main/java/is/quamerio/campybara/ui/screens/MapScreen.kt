@@ -304,11 +304,16 @@ fun MapScreen(
             }
 
             if (state.mode == AppMode.CAMPER && !wildHintDismissed) {
-                val nearest = state.campingSites.minByOrNull { GeoMathCommon.distanceKm(camera.position.target, it.location) }
                 // The end padding leaves room for the my-location button.
                 Box(Modifier.align(Alignment.BottomStart).padding(start = 12.dp, end = 88.dp, bottom = 12.dp)) {
                     WildCampingHint(
-                        onShowNearest = nearest?.let { site -> { scope.launch { animateToNearestCampsite(camera, site) } } },
+                        // The nearest campsite is found when the button is pressed, not on each camera frame.
+                        onShowNearest = if (state.campingSites.isEmpty()) null else {
+                            {
+                                val site = state.campingSites.minBy { GeoMathCommon.distanceKm(camera.position.target, it.location) }
+                                scope.launch { animateToNearestCampsite(camera, site) }
+                            }
+                        },
                         onDismiss = { wildHintDismissed = true },
                     )
                 }
