@@ -3,48 +3,48 @@
 // stubs/data (stubs/resources) on 127.0.0.1 and works out every answer from them.
 package stubs.server
 
+import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import `is`.quamerio.common.plan.RouteSampling
+import `is`.quamerio.common.util.GeoMathCommon
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.text.Normalizer
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
-import kotlin.math.asin
 import kotlin.math.ceil
-import kotlin.math.cos
 import kotlin.math.min
 import kotlin.math.roundToInt
-import kotlin.math.sin
-import kotlin.math.sqrt
 
 /**
  * The backend and the Kp forecast on one port. Paths are matched by their ending, so [baseUrl]
  * (NetworkModule's base URL) and [kpUrl] (AuroraRepository's KP_URL) both point here.
  */
-class StubServer(private val port: Int = 0) {
+class StubServer(private var port: Int = 0) {
     private val gson = Gson()
     private val camping = load("camping.json")
     private val parking = load("parking.json")
     private val pois = load("pois.json")
     private val trails = load("trails.json")
     private val trailLocations = load("trail_locations.json")
+    private val kpValues = items("kp.json").map { it.asDouble }
     private var server: HttpServer? = null
-    private var boundPort = 0
 
-    val baseUrl: String get() = "http://127.0.0.1:$boundPort/"
+    val baseUrl: String get() = "http://127.0.0.1:$port/"
     val kpUrl: String get() = baseUrl + KP_PATH
 
     fun start(): StubServer {
-        val s = HttpServer.create(InetSocketAddress("127.0.0.1", if (boundPort != 0) boundPort else port), 0)
+        // A restart binds the port the first start was given.
+        val s = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         s.createContext("/") { ex -> try { handle(ex) } finally { ex.close() } }
         s.start()
         server = s
-        boundPort = s.address.port
+        port = s.address.port
         return this
     }
 
@@ -61,19 +61,16 @@ class StubServer(private val port: Int = 0) {
         }
         val (status, body) = try {
             when {
-                path.endsWith("/api/parking/nearby") -> 200 to list(near(parking, q) { p ->
-                    val c = p["geom"].asJsonObject["coordinates"].asJsonArray
-                    km(q.num("lat"), q.num("lng"), c[1].asDouble, c[0].asDouble)
-                })
-                path.endsWith("/api/camping/nearby") -> 200 to list(near(camping, q) { latLngKm(q, it) })
+                path.endsWith("/api/parking/nearby") -> 200 to list(near(parking, q))
+                path.endsWith("/api/camping/nearby") -> 200 to list(near(camping, q))
                 path.endsWith("/api/poi/nearby") -> {
                     val types = q["types"]?.split(',')?.map { it.trim().uppercase() }?.filter { it.isNotEmpty() }
                     val typed = if (types.isNullOrEmpty()) pois else pois.filter { it["poi_type"].asString in types }
-                    200 to list(near(typed, q) { latLngKm(q, it) })
+                    200 to list(near(typed, q))
                 }
                 path.endsWith("/api/trails/nearby") -> {
-                    val locs = near(trailLocations, q) { km(q.num("lat"), q.num("lng"), it["lat"].asDouble, it["lng"].asDouble) }
-                    200 to list(near(trails, q) { t -> points(t).minOf { km(q.num("lat"), q.num("lng"), it[0], it[1]) } }).apply {
+                    val locs = near(trailLocations, q)
+                    200 to list(near(trails, q)).apply {
                         add("locations", gson.toJsonTree(locs))
                         addProperty("location_count", locs.size)
                     }
@@ -95,13 +92,14 @@ class StubServer(private val port: Int = 0) {
     private fun Map<String, String>.num(key: String): Double =
         this[key]?.toDoubleOrNull() ?: throw IllegalArgumentException("missing or bad $key")
 
-    private fun latLngKm(q: Map<String, String>, o: JsonObject) =
-        km(q.num("lat"), q.num("lng"), o["latitude"].asDouble, o["longitude"].asDouble)
-
-    /** Copies of the items within the radius, nearest first, with distance_km filled. */
-    private fun near(items: List<JsonObject>, q: Map<String, String>, distance: (JsonObject) -> Double): List<JsonObject> {
+    /**
+     * Copies of the items within the radius, nearest first, with distance_km filled; a trail is as
+     * near as its nearest point.
+     */
+    private fun near(items: List<JsonObject>, q: Map<String, String>): List<JsonObject> {
         val radius = q.num("radius")
-        return items.map { it to distance(it) }.filter { it.second <= radius }.sortedBy { it.second }
+        val here = LatLng(q.num("lat"), q.num("lng"))
+        return items.map { it to RouteSampling.distanceToPathKm(here, points(it)) }.filter { it.second <= radius }.sortedBy { it.second }
             .map { (o, d) -> o.deepCopy().apply { addProperty("distance_km", "%.2f".format(Locale.ROOT, d)) } }
     }
 
@@ -125,18 +123,15 @@ class StubServer(private val port: Int = 0) {
         if (needle.isEmpty()) return emptyList()
         val lat = q["lat"]?.toDoubleOrNull()
         val lng = q["lng"]?.toDoubleOrNull()
-        val hits = camping.map { it to hit("camping", it, it["latitude"].asDouble, it["longitude"].asDouble, "Campsite") } +
-            parking.map {
-                val c = it["geom"].asJsonObject["coordinates"].asJsonArray
-                it to hit("parking", it, c[1].asDouble, c[0].asDouble, "Parking · ${it["parking_type"].asString}")
-            } +
-            pois.map { it to hit("poi", it, it["latitude"].asDouble, it["longitude"].asDouble, it["poi_type"].asString) } +
-            trailLocations.map { it to hit("trail_location", it, it["lat"].asDouble, it["lng"].asDouble, it["location_type"].asString) } +
-            trails.map { val p = points(it).first(); it to hit("trail", it, p[0], p[1], "Trail") }
+        val hits = camping.map { it to hit("camping", it, "Campsite") } +
+            parking.map { it to hit("parking", it, "Parking · ${it["parking_type"].asString}") } +
+            pois.map { it to hit("poi", it, it["poi_type"].asString) } +
+            trailLocations.map { it to hit("trail_location", it, it["location_type"].asString) } +
+            trails.map { it to hit("trail", it, "Trail") }
         return hits
             .filter { (o, _) -> listOfNotNull(o["name"], o["name_en"]).any { fold(it.asString).contains(needle) } }
             .map { (o, h) ->
-                val d = if (lat != null && lng != null) km(lat, lng, h["latitude"].asDouble, h["longitude"].asDouble) else null
+                val d = if (lat != null && lng != null) GeoMathCommon.distanceKm(LatLng(lat, lng), points(o).first()) else null
                 if (d != null) h.addProperty("distance_km", "%.2f".format(Locale.ROOT, d))
                 val score = if (listOfNotNull(o["name"], o["name_en"]).any { fold(it.asString).startsWith(needle) }) 2 else 1
                 h.addProperty("score", score)
@@ -147,8 +142,8 @@ class StubServer(private val port: Int = 0) {
             .map { it.first }
     }
 
-    /** A flat search hit: the item's fields with 0/1 flags and lists joined by commas. */
-    private fun hit(kind: String, o: JsonObject, lat: Double, lng: Double, subtitle: String) = JsonObject().apply {
+    /** A flat search hit at the item's (first) point: its fields with 0/1 flags and lists joined by commas. */
+    private fun hit(kind: String, o: JsonObject, subtitle: String) = JsonObject().apply {
         for ((k, v) in o.entrySet()) when {
             k == "coordinates" || k == "geom" || k == "lat" || k == "lng" -> Unit
             v.isJsonArray -> if (v.asJsonArray.size() > 0) addProperty(k, v.asJsonArray.joinToString(",") { it.asString })
@@ -158,26 +153,32 @@ class StubServer(private val port: Int = 0) {
         addProperty("kind", kind)
         addProperty("id", o["id"].asString)
         addProperty("subtitle", subtitle)
-        addProperty("latitude", lat)
-        addProperty("longitude", lng)
+        val at = points(o).first()
+        addProperty("latitude", at.latitude)
+        addProperty("longitude", at.longitude)
         if (kind == "camping") addProperty("camping_id", o["id"].asInt)
         if (kind == "parking") addProperty("parking_id", o["id"].asInt)
     }
 
-    private fun points(trail: JsonObject): List<DoubleArray> =
-        trail["coordinates"].asJsonArray.map { p -> p.asJsonArray.let { doubleArrayOf(it[0].asDouble, it[1].asDouble) } }
+    /** The item's position as each data file gives it: parking's geom, trails' points, or two fields. */
+    private fun points(o: JsonObject): List<LatLng> = when {
+        o.has("geom") -> o["geom"].asJsonObject["coordinates"].asJsonArray.let { listOf(LatLng(it[1].asDouble, it[0].asDouble)) }
+        o.has("coordinates") -> o["coordinates"].asJsonArray.map { p -> p.asJsonArray.let { LatLng(it[0].asDouble, it[1].asDouble) } }
+        o.has("latitude") -> listOf(LatLng(o["latitude"].asDouble, o["longitude"].asDouble))
+        else -> listOf(LatLng(o["lat"].asDouble, o["lng"].asDouble))
+    }
 
     /**
      * The straight line between the two points, sampled about every [STEP_KM], as an encoded
      * polyline with its length and the time it takes at [SPEED_KMH].
      */
     private fun route(fromLat: Double, fromLng: Double, toLat: Double, toLng: Double): JsonObject {
-        val steps = ceil(km(fromLat, fromLng, toLat, toLng) / STEP_KM).toInt().coerceIn(1, 500)
+        val steps = ceil(GeoMathCommon.distanceKm(LatLng(fromLat, fromLng), LatLng(toLat, toLng)) / STEP_KM).toInt().coerceIn(1, 500)
         val pts = (0..steps).map { i ->
             val f = i.toDouble() / steps
-            doubleArrayOf(fromLat + (toLat - fromLat) * f, fromLng + (toLng - fromLng) * f)
+            LatLng(fromLat + (toLat - fromLat) * f, fromLng + (toLng - fromLng) * f)
         }
-        val meters = (1 until pts.size).sumOf { km(pts[it - 1][0], pts[it - 1][1], pts[it][0], pts[it][1]) } * 1000
+        val meters = RouteSampling.pathLengthKm(pts) * 1000
         return JsonObject().apply {
             addProperty("success", true)
             addProperty("polyline", encode(pts))
@@ -187,7 +188,7 @@ class StubServer(private val port: Int = 0) {
     }
 
     /** Google's encoded polyline: 1e-5 degree deltas, zigzag signed, 5-bit chunks offset by 63. */
-    private fun encode(points: List<DoubleArray>): String {
+    private fun encode(points: List<LatLng>): String {
         val sb = StringBuilder()
         var prevLat = 0
         var prevLng = 0
@@ -200,8 +201,8 @@ class StubServer(private val port: Int = 0) {
             sb.append((v + 63).toChar())
         }
         for (p in points) {
-            val lat = Math.round(p[0] * 1e5).toInt()
-            val lng = Math.round(p[1] * 1e5).toInt()
+            val lat = Math.round(p.latitude * 1e5).toInt()
+            val lng = Math.round(p.longitude * 1e5).toInt()
             put(lat - prevLat)
             put(lng - prevLng)
             prevLat = lat
@@ -221,7 +222,7 @@ class StubServer(private val port: Int = 0) {
         val fmt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
         val rows = JsonArray()
         rows.add(gson.toJsonTree(listOf("time_tag", "kp", "observed", "noaa_scale")))
-        items("kp.json").map { it.asDouble }.forEachIndexed { i, kp ->
+        kpValues.forEachIndexed { i, kp ->
             val t = start + i * step
             val scale = if (kp >= 5) "G${min(5, kp.toInt() - 4)}" else null
             rows.add(gson.toJsonTree(listOf(fmt.format(t), "%.2f".format(Locale.ROOT, kp), if (t <= now) "observed" else "predicted", scale)))
@@ -241,14 +242,6 @@ class StubServer(private val port: Int = 0) {
         const val STEP_KM = 5.0
         const val SPEED_KMH = 70.0
 
-        /** Great-circle distance in km on a sphere of radius 6371 km. */
-        fun km(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {
-            val dLat = Math.toRadians(lat2 - lat1)
-            val dLng = Math.toRadians(lng2 - lng1)
-            val h = sin(dLat / 2) * sin(dLat / 2) +
-                cos(Math.toRadians(lat1)) * cos(Math.toRadians(lat2)) * sin(dLng / 2) * sin(dLng / 2)
-            return 2 * 6371.0 * asin(sqrt(h))
-        }
 
         /** Lower case without accents; ð, þ and æ spelt out as d, th and ae. */
         fun fold(s: String): String = Normalizer.normalize(s.lowercase(Locale.ROOT), Normalizer.Form.NFD)

@@ -10,5 +10,4 @@ class CameraUpdate internal constructor(internal val apply: (CameraPosition) -> 
 object CameraUpdateFactory {
     fun newLatLngZoom(latLng: LatLng, zoom: Float) = CameraUpdate { CameraPosition(latLng, zoom) }
     fun newLatLng(latLng: LatLng) = CameraUpdate { it.copy(target = latLng) }
-    fun zoomTo(zoom: Float) = CameraUpdate { it.copy(zoom = zoom) }
 }

@@ -98,20 +98,15 @@ fun rememberCameraPositionState(key: String? = null, init: CameraPositionState.(
 
 /** Map types, each drawn as its own flat colour. */
 enum class MapType(internal val color: Color) {
-    NONE(Color(0xFFF5F5F5)),
     NORMAL(Color(0xFFECE7DC)),
-    SATELLITE(Color(0xFF36432C)),
-    TERRAIN(Color(0xFFDCE4CA)),
     HYBRID(Color(0xFF3E4B34)),
 }
 
 data class MapProperties(
-    val isMyLocationEnabled: Boolean = false,
     val mapType: MapType = MapType.NORMAL,
 )
 
 data class MapUiSettings(
-    val compassEnabled: Boolean = true,
     val mapToolbarEnabled: Boolean = true,
     val myLocationButtonEnabled: Boolean = true,
     val zoomControlsEnabled: Boolean = true,
@@ -162,13 +157,11 @@ fun GoogleMap(
     properties: MapProperties = MapProperties(),
     uiSettings: MapUiSettings = MapUiSettings(),
     onMapClick: ((LatLng) -> Unit)? = null,
-    onMapLoaded: (() -> Unit)? = null,
     content: @Composable () -> Unit = {},
 ) {
     val density = LocalDensity.current.density
     val map = remember(cameraPositionState, density) { MapScope(cameraPositionState, density) }
     val onClick by rememberUpdatedState(onMapClick)
-    LaunchedEffect(Unit) { onMapLoaded?.invoke() }
     LaunchedEffect(cameraPositionState.isMoving) {
         if (cameraPositionState.isMoving) {
             withFrameNanos { }
@@ -236,27 +229,14 @@ class MarkerState(position: LatLng = LatLng(0.0, 0.0)) {
 fun rememberMarkerState(key: String? = null, position: LatLng = LatLng(0.0, 0.0)): MarkerState =
     remember(key) { MarkerState(position) }
 
+/** The default pin with its bottom centre on the position. */
 @Composable
 fun Marker(
     state: MarkerState = rememberMarkerState(),
     title: String? = null,
-    snippet: String? = null,
     onClick: (Marker) -> Boolean = { false },
 ) {
-    MarkerComposable(state = state, title = title, snippet = snippet, onClick = onClick) { DefaultPin() }
-}
-
-/** [content] as a marker whose bottom centre sits on the position; [keys] are not needed here. */
-@Composable
-fun MarkerComposable(
-    vararg keys: Any,
-    state: MarkerState = rememberMarkerState(),
-    title: String? = null,
-    snippet: String? = null,
-    onClick: (Marker) -> Boolean = { false },
-    content: @Composable () -> Unit,
-) {
-    MapContent(state.position, 1f, title, { onClick(Marker(state.position, title, snippet)) }, content)
+    MapContent(state.position, 1f, title, { onClick(Marker(state.position, title, null)) }) { DefaultPin() }
 }
 
 /** A line through [points]; [width] is in pixels. */

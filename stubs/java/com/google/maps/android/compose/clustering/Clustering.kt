@@ -23,7 +23,6 @@ import kotlin.math.hypot
 @Composable
 fun <T : ClusterItem> Clustering(
     items: Collection<T>,
-    onClusterClick: (Cluster<T>) -> Boolean = { false },
     onClusterItemClick: (T) -> Boolean = { false },
     clusterContent: @Composable ((Cluster<T>) -> Unit)? = null,
     clusterItemContent: @Composable ((T) -> Unit)? = null,
@@ -33,7 +32,7 @@ fun <T : ClusterItem> Clustering(
     val clusters = remember(items, zoom, map) { group(items, map.scale(zoom), 48 * map.density) }
     for (c in clusters) {
         if (c.size > 1) {
-            MapContent(c.position, 0.5f, null, { onClusterClick(c) }) {
+            MapContent(c.position, 0.5f, null, {}) {
                 if (clusterContent != null) clusterContent(c) else BasicText("${c.size}")
             }
         } else {
