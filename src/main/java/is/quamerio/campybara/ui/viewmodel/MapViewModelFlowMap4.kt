@@ -18,6 +18,6 @@ class MapViewModelFlowMap4(
     ) {
         // Suspends until upstream completes; cancellation and upstream errors pass straight
         // through to the caller.
-        upstream.collect(MapViewModelFlowMap4Collector(collector))
+        upstream.collect(TrailSegmentsCollector(collector))
     }
 }
