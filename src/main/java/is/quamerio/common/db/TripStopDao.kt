@@ -34,9 +34,9 @@ interface TripStopDao {
     suspend fun updateStop(stop: TripStopEntity)
 
     /**
-     * Stops come back ordered by stopOrder alone, so stops from different days interleave.
+     * Stops come back day by day, and by stopOrder within a day.
      */
-    @Query("SELECT * FROM trip_stops WHERE tripId = :tripId ORDER BY stopOrder ASC")
+    @Query("SELECT * FROM trip_stops WHERE tripId = :tripId ORDER BY dayIndex ASC, stopOrder ASC")
     suspend fun getStopsForTrip(tripId: Long): List<TripStopEntity>
 
     @Delete

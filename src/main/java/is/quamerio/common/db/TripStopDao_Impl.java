@@ -231,9 +231,9 @@ public final class TripStopDao_Impl implements TripStopDao {
   @Override
   public Object getStopsForTrip(final long tripId,
       final Continuation<? super List<TripStopEntity>> $completion) {
-    // Rows come back sorted by stopOrder only; stops sharing a stopOrder have no defined relative
-    // order, and dayIndex is not part of the sort.
-    final String _sql = "SELECT * FROM trip_stops WHERE tripId = ? ORDER BY stopOrder ASC";
+    // Rows come back sorted by dayIndex, then stopOrder; stops sharing both have no defined
+    // relative order.
+    final String _sql = "SELECT * FROM trip_stops WHERE tripId = ? ORDER BY dayIndex ASC, stopOrder ASC";
     return DBUtil.performSuspending(__db, true, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       int _argIndex = 1;

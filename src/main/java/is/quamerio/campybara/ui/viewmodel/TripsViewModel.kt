@@ -377,7 +377,8 @@ class TripsViewModel(internal val db: CampybaraDatabase) : ViewModel() {
 
 	/**
 	 * Neighbours come from the list position returned by getStopsForTrip, not from stopOrder
-	 * arithmetic. This only moves a stop by one place if that list is ordered by stopOrder. The
+	 * arithmetic. That list is ordered by day, then stopOrder, so a stop moves by one place within
+	 * its day; a swap with a neighbour on another day leaves both days as they were. The
 	 * two orders are swapped with two separate updates, so briefly both rows hold the same order.
 	 */
 	private suspend fun swapWithNeighbor(stop: TripStopEntity, deltaIndex: Int) {

@@ -72,7 +72,8 @@ class TripsViewModelTest {
         vm.moveStopUp(named("c"))
         await { stops(id).map { it.campingSiteId }.takeIf { it == listOf("b", "c", "a") } }
         vm.incrementStopDay(named("c"))
-        await { named("c").takeIf { it.dayIndex == 1 } }
+        // A stop moved to the next day comes back after the stops left on the day before.
+        await { stops(id).map { it.campingSiteId to it.dayIndex }.takeIf { it == listOf("b" to 0, "a" to 0, "c" to 1) } }
         vm.decrementStopDay(named("c"))
         await { named("c").takeIf { it.dayIndex == 0 } }
         vm.updateStopNote(named("b"), "  Bring cash ")
