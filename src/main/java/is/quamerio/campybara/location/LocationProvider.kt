@@ -10,7 +10,7 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import com.google.android.gms.tasks.CancellationTokenSource
-import kotlinx.coroutines.CancellationException
+import `is`.quamerio.common.util.rethrowIfCancellation
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.tasks.await
 
@@ -60,11 +60,9 @@ object LocationProvider {
         } catch (e: SecurityException) {
             cts.cancel()
             null
-        } catch (e: CancellationException) {
-            cts.cancel()
-            throw e
         } catch (e: Throwable) {
             cts.cancel()
+            e.rethrowIfCancellation()
             null
         }
     }

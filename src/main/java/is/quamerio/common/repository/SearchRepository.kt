@@ -3,7 +3,7 @@ package `is`.quamerio.common.repository
 import `is`.quamerio.common.model.SearchCatalogHit
 import `is`.quamerio.common.model.toCatalogHit
 import `is`.quamerio.common.network.SearchApi
-import kotlinx.coroutines.CancellationException
+import `is`.quamerio.common.util.rethrowIfCancellation
 
 class SearchRepository(
     private val searchApi: SearchApi,
@@ -25,9 +25,8 @@ class SearchRepository(
                 if (!wire.success) emptyList()
                 else wire.data.mapNotNull { it.toCatalogHit() }
             Result.success(hits)
-        } catch (e: CancellationException) {
-            throw e
         } catch (e: Throwable) {
+            e.rethrowIfCancellation()
             Result.failure(e)
         }
 }
