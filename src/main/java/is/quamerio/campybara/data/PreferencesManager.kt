@@ -28,9 +28,9 @@ class PreferencesManager(private val context: Context) {
 
     /**
      * Stored names are enum names, so renaming an AppMode constant makes old values fail valueOf
-     * and fall back to PARKING (see [MapCollector]) instead of throwing.
+     * and fall back to PARKING (see [ModeFlowCollector]) instead of throwing.
      */
-    val modeFlow = MapFlow(context.dataStore.data, this)
+    val modeFlow = ModeFlow(context.dataStore.data)
 
     /** Persisted purchase entitlement. */
     val billingPremiumFlow = context.dataStore.data.map { it[KEY_BILLING_PREMIUM] ?: false }
@@ -62,7 +62,7 @@ class PreferencesManager(private val context: Context) {
      * An unknown or renamed style name falls back to SATELLITE ([MapDisplayStyle.fromStored]), the
      * same as when nothing is stored.
      */
-    val mapDisplayStyleFlow: Flow<MapDisplayStyle> = SpecialInlinedMap8(context.dataStore.data)
+    val mapDisplayStyleFlow: Flow<MapDisplayStyle> = MapDisplayStyleFlow(context.dataStore.data)
 
     /** Interests picked in the travel survey; unknown stored names are skipped. */
     val interestsFlow = context.dataStore.data.map { prefs ->
@@ -72,7 +72,7 @@ class PreferencesManager(private val context: Context) {
     }
 
     /** Vehicle picked in the travel survey; the default vehicle when none or unknown. */
-    val vehicleFlow = VehicleFlow(context.dataStore.data, this)
+    val vehicleFlow = VehicleFlow(context.dataStore.data)
 
     /** True once the travel survey is marked as done. */
     val hasSurveyedFlow = context.dataStore.data.map { prefs -> prefs[KEY_HAS_SURVEYED] == true }

@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each DataStore Preferences snapshot to a VehicleType; one vehicle is emitted per upstream
  * snapshot, including unchanged ones.
  */
-class VehicleFlow(private val flow: Flow<Preferences>, private val manager: PreferencesManager) :
+class VehicleFlow(private val flow: Flow<Preferences>) :
     Flow<VehicleType> {
     override suspend fun collect(collector: FlowCollector<VehicleType>) =
-        flow.collect(VehicleFlowCollector(collector, manager))
+        flow.collect(VehicleFlowCollector(collector))
 }

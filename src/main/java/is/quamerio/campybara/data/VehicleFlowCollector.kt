@@ -5,7 +5,7 @@ import `is`.quamerio.common.model.TravelPreferences
 import `is`.quamerio.common.model.VehicleType
 import kotlinx.coroutines.flow.FlowCollector
 
-class VehicleFlowCollector(private val collector: FlowCollector<VehicleType>, private val manager: PreferencesManager) :
+class VehicleFlowCollector(private val collector: FlowCollector<VehicleType>) :
     FlowCollector<Preferences> {
     /**
      * valueOf is case-sensitive; a stored name that isn't an exact enum constant emits the default

@@ -3,7 +3,7 @@ package `is`.quamerio.campybara.data
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class SimulatePremiumFlowCollector(private val collector: FlowCollector<Boolean>) : FlowCollector<Preferences> {
+class DevSimulatePremiumFlowCollector(private val collector: FlowCollector<Boolean>) : FlowCollector<Preferences> {
     /**
      * A missing key emits false, so simulation is off unless explicitly stored.
      */

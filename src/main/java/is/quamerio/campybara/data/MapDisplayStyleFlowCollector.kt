@@ -3,7 +3,7 @@ package `is`.quamerio.campybara.data
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class SpecialInlinedMap8Collector(
+internal class MapDisplayStyleFlowCollector(
   private val collector: FlowCollector<MapDisplayStyle>
 ) : FlowCollector<Preferences> {
   override suspend fun emit(value: Preferences) {

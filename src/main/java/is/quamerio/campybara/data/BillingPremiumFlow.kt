@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Exposes the stored billing premium flag; absent means not premium.
  */
-class PremiumFlow(private val flow: Flow<Preferences>) : Flow<Boolean> {
+class BillingPremiumFlow(private val flow: Flow<Preferences>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) =
-        flow.collect(PremiumFlowCollector(collector))
+        flow.collect(BillingPremiumFlowCollector(collector))
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Exposes the developer simulate-premium flag, separate from the real billing flag.
  */
-class SimulatePremiumFlow(private val flow: Flow<Preferences>) : Flow<Boolean> {
+class DevSimulatePremiumFlow(private val flow: Flow<Preferences>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) =
-        flow.collect(SimulatePremiumFlowCollector(collector))
+        flow.collect(DevSimulatePremiumFlowCollector(collector))
 }

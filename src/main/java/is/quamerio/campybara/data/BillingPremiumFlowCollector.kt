@@ -3,7 +3,7 @@ package `is`.quamerio.campybara.data
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class PremiumFlowCollector(private val collector: FlowCollector<Boolean>) : FlowCollector<Preferences> {
+class BillingPremiumFlowCollector(private val collector: FlowCollector<Boolean>) : FlowCollector<Preferences> {
     /**
      * A missing key emits false, so a fresh install starts non-premium.
      */

@@ -5,9 +5,8 @@ import `is`.quamerio.common.model.InterestCategory
 import `is`.quamerio.common.model.TravelPreferences
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class SpecialInlinedMap9Collector(
-  private val collector: FlowCollector<Set<InterestCategory>>,
-  private val manager: PreferencesManager
+internal class InterestsOrDefaultFlowCollector(
+  private val collector: FlowCollector<Set<InterestCategory>>
 ) : FlowCollector<Preferences> {
   override suspend fun emit(value: Preferences) {
     val raw = value[PreferencesManager.KEY_INTERESTS]

@@ -10,11 +10,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Turns each Preferences emission into an AppMode, one output per input, with no deduplication.
  */
-class MapFlow(
-    private val source: Flow<Preferences>,
-    private val manager: PreferencesManager
+class ModeFlow(
+    private val source: Flow<Preferences>
 ) : Flow<AppMode> {
     override suspend fun collect(collector: FlowCollector<AppMode>) {
-        source.collect(MapCollector(collector, manager))
+        source.collect(ModeFlowCollector(collector))
     }
 }
