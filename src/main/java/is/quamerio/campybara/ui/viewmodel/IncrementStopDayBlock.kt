@@ -7,8 +7,8 @@ internal class IncrementStopDayBlock(
     private val model: TripsViewModel,
 ) {
     suspend operator fun invoke() {
-        // Day index is capped at 29, so days run 0 to 29; a stop on day 29 is not rewritten.
-        val newIndex = (stop.dayIndex + 1).coerceAtMost(29)
+        // Day index is capped at MAX_DAY_INDEX; a stop already on that day is not rewritten.
+        val newIndex = (stop.dayIndex + 1).coerceAtMost(TripsViewModel.MAX_DAY_INDEX)
         if (newIndex != stop.dayIndex) model.db.tripStopDao().updateStop(stop.copy(dayIndex = newIndex))
     }
 }

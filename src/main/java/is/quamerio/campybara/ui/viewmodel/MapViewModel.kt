@@ -233,7 +233,7 @@ class MapViewModel(
 
             when (mode) {
                 AppMode.PARKING -> {
-                    val p = parkingRepository.getNearbyFreeParking(lat, lng, parkingRadiusKm, premium)
+                    val parking = parkingRepository.getNearbyFreeParking(lat, lng, parkingRadiusKm, premium)
                     // A POI or trail failure is swallowed into an empty list and never sets
                     // loadError. Existing POIs and trails stay because merging with an empty list
                     // changes nothing.
@@ -245,13 +245,13 @@ class MapViewModel(
                     // requests were in flight writes nothing to the state. The newer generation
                     // owns isLoading and loadError.
                     if (generation != loadGeneration) return@launch
-                    if (p.isSuccess) {
-                        val fresh = p.getOrElse { emptyList() }
-                        val mergedP = mergeParking(_uiState.value.parkingSpots, fresh)
+                    if (parking.isSuccess) {
+                        val fresh = parking.getOrElse { emptyList() }
+                        val mergedParking = mergeParking(_uiState.value.parkingSpots, fresh)
                         // A successful parking-mode load clears camping sites. The failure branch
                         // below leaves them as they were.
                         _uiState.value = _uiState.value.copy(
-                            parkingSpots = mergedP,
+                            parkingSpots = mergedParking,
                             campingSites = emptyList(),
                             poiSites = mergePois(_uiState.value.poiSites, pois),
                             trailSegments = mergeTrails(_uiState.value.trailSegments, trails),
@@ -259,16 +259,16 @@ class MapViewModel(
                             isLoading = false,
                         )
                     } else {
-                        val mergedP = mergeParking(
+                        val mergedParking = mergeParking(
                             _uiState.value.parkingSpots,
-                            p.getOrElse { emptyList() },
+                            parking.getOrElse { emptyList() },
                         )
                         // The error is resolved knowing whether any spots are still shown, old
                         // ones included, so a failure can be reported differently when the map is
                         // not empty.
-                        val loadError = resolveParkingLoadError(p, mergedP.isNotEmpty())
+                        val loadError = resolveParkingLoadError(parking, mergedParking.isNotEmpty())
                         _uiState.value = _uiState.value.copy(
-                            parkingSpots = mergedP,
+                            parkingSpots = mergedParking,
                             poiSites = mergePois(_uiState.value.poiSites, pois),
                             trailSegments = mergeTrails(_uiState.value.trailSegments, trails),
                             trailLocations = mergeTrailLocations(_uiState.value.trailLocations, trailLocs),
@@ -283,21 +283,21 @@ class MapViewModel(
                     val parkingDeferred = async { parkingRepository.getNearbyFreeParking(lat, lng, parkingRadiusKm, premium) }
                     val campingDeferred = async { campingRepository.getNearby(lat, lng, campingRadiusKm, premium) }
 
-                    val p = parkingDeferred.await()
-                    val c = campingDeferred.await()
+                    val parking = parkingDeferred.await()
+                    val camping = campingDeferred.await()
                     val pois = poiDeferred?.await()?.getOrElse { emptyList() }.orEmpty()
                     val trailBundle = trailDeferred?.await()?.getOrNull()
                     val trails = trailBundle?.segments.orEmpty()
                     val trailLocs = trailBundle?.locations.orEmpty()
                     if (generation != loadGeneration) return@launch
-                    val mergedP = mergeParking(_uiState.value.parkingSpots, p.getOrElse { emptyList() })
-                    val mergedC = mergeCamping(_uiState.value.campingSites, c.getOrElse { emptyList() })
+                    val mergedParking = mergeParking(_uiState.value.parkingSpots, parking.getOrElse { emptyList() })
+                    val mergedCamping = mergeCamping(_uiState.value.campingSites, camping.getOrElse { emptyList() })
                     // The error is decided from both results together, along with whether either
                     // merged list still has entries to show.
-                    val loadError = resolveCamperLoadError(p, c, mergedP.isNotEmpty() || mergedC.isNotEmpty())
+                    val loadError = resolveCamperLoadError(parking, camping, mergedParking.isNotEmpty() || mergedCamping.isNotEmpty())
                     _uiState.value = _uiState.value.copy(
-                        parkingSpots = mergedP,
-                        campingSites = mergedC,
+                        parkingSpots = mergedParking,
+                        campingSites = mergedCamping,
                         poiSites = mergePois(_uiState.value.poiSites, pois),
                         trailSegments = mergeTrails(_uiState.value.trailSegments, trails),
                         trailLocations = mergeTrailLocations(_uiState.value.trailLocations, trailLocs),

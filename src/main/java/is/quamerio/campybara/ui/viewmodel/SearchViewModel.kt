@@ -41,14 +41,14 @@ class SearchViewModel(
             _uiState.value = _uiState.value.copy(isLoading = true, error = null)
             val catalog = async { searchRepository.searchCatalog(query, near?.latitude, near?.longitude) }
             val places = async { runCatching { placesRepository.autocomplete(query) } }
-            val c = catalog.await()
-            val p = places.await()
+            val catalogResult = catalog.await()
+            val placesResult = places.await()
             _uiState.value = _uiState.value.copy(
-                catalog = c.getOrElse { emptyList() },
-                places = p.getOrElse { emptyList() },
+                catalog = catalogResult.getOrElse { emptyList() },
+                places = placesResult.getOrElse { emptyList() },
                 isLoading = false,
-                error = if (c.isFailure && p.isFailure) p.exceptionOrNull()?.message else null,
-                catalogOffline = c.isFailure,
+                error = if (catalogResult.isFailure && placesResult.isFailure) placesResult.exceptionOrNull()?.message else null,
+                catalogOffline = catalogResult.isFailure,
             )
         }
     }

@@ -7,8 +7,8 @@ internal class TrailSegmentDistanceComparator : Comparator<TrailSegment> {
     override fun compare(a: TrailSegment, b: TrailSegment): Int {
         // Null or non-numeric text becomes negative infinity, so "abc" sorts before "0.5", which
         // sorts before "2".
-        val da = a.distanceKm?.toDoubleOrNull() ?: Double.NEGATIVE_INFINITY
-        val db = b.distanceKm?.toDoubleOrNull() ?: Double.NEGATIVE_INFINITY
-        return compareValues(da, db)
+        val distA = a.distanceKm?.toDoubleOrNull() ?: Double.NEGATIVE_INFINITY
+        val distB = b.distanceKm?.toDoubleOrNull() ?: Double.NEGATIVE_INFINITY
+        return compareValues(distA, distB)
     }
 }

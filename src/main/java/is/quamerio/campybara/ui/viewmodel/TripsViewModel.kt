@@ -338,11 +338,11 @@ class TripsViewModel(internal val db: CampybaraDatabase) : ViewModel() {
 	}
 
 	private fun computeDriveMinutes(from: ResolvedStop, to: ResolvedStop): Pair<Int, Int>? {
-		val flat = from.lat ?: return null
-		val flng = from.lng ?: return null
-		val tlat = to.lat ?: return null
-		val tlng = to.lng ?: return null
-		val distKm = GeoMathCommon.distanceKm(LatLng(flat, flng), LatLng(tlat, tlng))
+		val fromLat = from.lat ?: return null
+		val fromLng = from.lng ?: return null
+		val toLat = to.lat ?: return null
+		val toLng = to.lng ?: return null
+		val distKm = GeoMathCommon.distanceKm(LatLng(fromLat, fromLng), LatLng(toLat, toLng))
 		// If either end needs an F-road, the whole leg uses the slower speed pair, 25 to 40 km/h
 		// instead of 45 to 70 km/h.
 		val rough = from.requiresFRoad || to.requiresFRoad
@@ -366,11 +366,11 @@ class TripsViewModel(internal val db: CampybaraDatabase) : ViewModel() {
 			val b = stops[i]
 			// If any stop lacks coordinates, the chain total is null rather than a partial sum.
 			// That keeps a misleadingly short distance off the screen.
-			val la = a.lat ?: return null
-			val ln = a.lng ?: return null
-			val lb = b.lat ?: return null
-			val lnb = b.lng ?: return null
-			sum += GeoMathCommon.distanceKm(LatLng(la, ln), LatLng(lb, lnb))
+			val fromLat = a.lat ?: return null
+			val fromLng = a.lng ?: return null
+			val toLat = b.lat ?: return null
+			val toLng = b.lng ?: return null
+			sum += GeoMathCommon.distanceKm(LatLng(fromLat, fromLng), LatLng(toLat, toLng))
 		}
 		return sum
 	}
@@ -390,10 +390,8 @@ class TripsViewModel(internal val db: CampybaraDatabase) : ViewModel() {
 		if (otherIdx < 0 || otherIdx >= all.size) return
 		val a = all[idx]
 		val b = all[otherIdx]
-		val oa = a.stopOrder
-		val ob = b.stopOrder
-		db.tripStopDao().updateStop(a.copy(stopOrder = ob))
-		db.tripStopDao().updateStop(b.copy(stopOrder = oa))
+		db.tripStopDao().updateStop(a.copy(stopOrder = b.stopOrder))
+		db.tripStopDao().updateStop(b.copy(stopOrder = a.stopOrder))
 	}
 
 	private suspend fun normalizeStopOrders(tripId: Long) {
@@ -418,6 +416,6 @@ class TripsViewModel(internal val db: CampybaraDatabase) : ViewModel() {
 	}
 
 	companion object {
-		private const val MAX_DAY_INDEX = 29
+		internal const val MAX_DAY_INDEX = 29
 	}
 }

@@ -1,23 +1,23 @@
 package `is`.quamerio.campybara.ui.viewmodel
 
-import `is`.quamerio.common.model.TrailLocation
+import `is`.quamerio.common.model.TrailSegment
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-/** Maps each [MapUiState] of the upstream flow to its trail locations. */
-class MapViewModelFlowMap5(
+/** Maps each [MapUiState] of the upstream flow to its trail segments. */
+class TrailSegmentsFlow(
     private val upstream: Flow<MapUiState>,
-) : Flow<List<TrailLocation>> {
+) : Flow<List<TrailSegment>> {
     /**
      * Cold flow: each collect starts a fresh collection of the upstream, so every collector gets
      * its own mapped stream.
      */
-    public override suspend fun collect(
-        collector: FlowCollector<List<TrailLocation>>,
+    override suspend fun collect(
+        collector: FlowCollector<List<TrailSegment>>,
     ) {
         // Suspends until upstream completes; cancellation and upstream errors pass straight
         // through to the caller.
-        upstream.collect(MapViewModelFlowMap5Collector(collector))
+        upstream.collect(TrailSegmentsCollector(collector))
     }
 }

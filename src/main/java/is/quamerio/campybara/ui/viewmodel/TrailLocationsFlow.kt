@@ -1,23 +1,23 @@
 package `is`.quamerio.campybara.ui.viewmodel
 
-import `is`.quamerio.common.model.TrailSegment
+import `is`.quamerio.common.model.TrailLocation
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-/** Maps each [MapUiState] of the upstream flow to its trail segments. */
-class MapViewModelFlowMap4(
+/** Maps each [MapUiState] of the upstream flow to its trail locations. */
+class TrailLocationsFlow(
     private val upstream: Flow<MapUiState>,
-) : Flow<List<TrailSegment>> {
+) : Flow<List<TrailLocation>> {
     /**
      * Cold flow: each collect starts a fresh collection of the upstream, so every collector gets
      * its own mapped stream.
      */
-    public override suspend fun collect(
-        collector: FlowCollector<List<TrailSegment>>,
+    override suspend fun collect(
+        collector: FlowCollector<List<TrailLocation>>,
     ) {
         // Suspends until upstream completes; cancellation and upstream errors pass straight
         // through to the caller.
-        upstream.collect(TrailSegmentsCollector(collector))
+        upstream.collect(TrailLocationsCollector(collector))
     }
 }
