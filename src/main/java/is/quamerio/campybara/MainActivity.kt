@@ -208,13 +208,13 @@ fun CampybaraApp() {
             composable("map") {
                 MapScreen(
                     onOpenSettings = { navController.navigate("settings") },
-                    onShowDetails = { navController.navigate("upsell") },
+                    onRequestUpsell = { navController.navigate("upsell") },
                     onOpenTrip = { tripId -> navController.navigate(Route.tripDetail(tripId)) },
                 )
             }
             composable("trips") {
                 TripsScreen(
-                    onOpenTripDetail = { navController.navigate("upsell") },
+                    onRequestUpsell = { navController.navigate("upsell") },
                     onOpenLocalTrip = { tripId ->
                         navController.navigate(Route.tripDetail(tripId))
                     },

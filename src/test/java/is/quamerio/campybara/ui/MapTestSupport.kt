@@ -21,11 +21,11 @@ abstract class MapScreenTestBase {
     val rule = createAndroidComposeRule<ComponentActivity>()
     val app: CampybaraApplication get() = ApplicationProvider.getApplicationContext()
 
-    fun showMap(mode: AppMode, at: LatLng, zoom: Float, onShowDetails: () -> Unit = {}): CameraPositionState {
+    fun showMap(mode: AppMode, at: LatLng, zoom: Float, onRequestUpsell: () -> Unit = {}): CameraPositionState {
         TestBackend.start()
         runBlocking { app.preferences.setMode(mode) }
         val camera = CameraPositionState(CameraPosition(at, zoom))
-        rule.setContent { CampybaraTheme { MapScreen(onOpenSettings = {}, onShowDetails = onShowDetails, camera = camera) } }
+        rule.setContent { CampybaraTheme { MapScreen(onOpenSettings = {}, onRequestUpsell = onRequestUpsell, camera = camera) } }
         return camera
     }
 

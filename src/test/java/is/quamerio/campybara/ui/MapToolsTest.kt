@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 9 to 14: search, my location, layer, aurora, road status and nearest campsite. */
+/** Search, my location, layer, aurora, road status and nearest campsite. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class MapToolsTest : MapScreenTestBase() {
@@ -60,7 +60,7 @@ class MapToolsTest : MapScreenTestBase() {
     fun withTheBackendDownTheErrorAndOfflineHintShow() {
         TestBackend.down {
             var upsell = false
-            showMap(AppMode.CAMPER, iceland, 6f, onShowDetails = { upsell = true })
+            showMap(AppMode.CAMPER, iceland, 6f, onRequestUpsell = { upsell = true })
             waitFor(hasText("Network error. Check your connection."))
             rule.onNodeWithText("Upgrade").performClick()
             assertTrue(upsell)

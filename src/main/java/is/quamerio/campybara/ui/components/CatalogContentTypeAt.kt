@@ -9,5 +9,5 @@ class CatalogContentTypeAt(
     /**
      * Maps a lazy-list index to a content type; the index must be within items.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

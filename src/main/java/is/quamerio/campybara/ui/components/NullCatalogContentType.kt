@@ -5,5 +5,5 @@ object NullCatalogContentType : (Any?) -> Nothing? {
     /**
      * Returning null puts every catalog item under one shared content type.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(hit: Any?): Nothing? = null
 }

@@ -5,5 +5,5 @@ object NullPlaceContentType : (Any?) -> Nothing? {
     /**
      * Returning null puts every place item under one shared content type.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(place: Any?): Nothing? = null
 }

@@ -9,5 +9,5 @@ class PlaceKeyAt(
     /**
      * The index must lie within items; otherwise the list lookup throws.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

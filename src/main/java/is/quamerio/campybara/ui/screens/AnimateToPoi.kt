@@ -8,10 +8,10 @@ import `is`.quamerio.common.model.PoiSite
 /** Aðdráttur að áhugaverðum stað */
 suspend fun animateToPoi(
     cameraPositionState: CameraPositionState,
-    pool: PoiSite
+    poi: PoiSite
 ) {
     // Uses the same zoom 14 as campsites, so a point of interest frames the same way.
     cameraPositionState.animate(
-        CameraUpdateFactory.newLatLngZoom(pool.location, 14f),
+        CameraUpdateFactory.newLatLngZoom(poi.location, 14f),
     )
 }

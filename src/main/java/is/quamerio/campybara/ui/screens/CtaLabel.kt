@@ -3,7 +3,7 @@ package `is`.quamerio.campybara.ui.screens
 import androidx.annotation.StringRes
 
 /**
- * Label for the nav-bar action button. Carries a @StringRes id (for i18n) so the
+ * Label for the purchase button. Carries a @StringRes id (for i18n) so the
  * composable can resolve the string inside Composable scope (required for
  * `stringResource`).
  *

@@ -15,7 +15,7 @@ import `is`.quamerio.campybara.ui.viewmodel.TripStopDetail
  * Renders the day heading shown above a stop, in the header's container colours.
  */
 @Composable
-internal fun TripStopDayHeaderDivider(stopDetail: TripStopDetail) {
+internal fun DayHeaderLabel(stopDetail: TripStopDetail) {
     // dayIndex counts from zero but the label counts from one, so dayIndex 0 shows as day 1 and
     // dayIndex 2 as day 3.
     val label = stringResource(R.string.trips_day_header, stopDetail.stop.dayIndex + 1)

@@ -123,7 +123,7 @@ private const val TRAIL_MIN_ZOOM = 10f
 @Composable
 fun MapScreen(
     onOpenSettings: () -> Unit,
-    onShowDetails: () -> Unit,
+    onRequestUpsell: () -> Unit,
     onOpenTrip: (Long) -> Unit = {},
     camera: CameraPositionState = rememberCameraPositionState { position = CameraPosition.fromLatLngZoom(ICELAND, 6f) },
 ) {
@@ -203,7 +203,7 @@ fun MapScreen(
                 onClick = {
                     scope.launch { animateToCurrentLocationOrRequestPermission(context, camera, snackbar, unavailable, permissionLauncher) }
                 },
-                content = ComposableSingletons_MapScreenKt.lambda_129052357,
+                content = MapScreenLambdas.myLocationIcon,
             )
         },
     ) { padding ->
@@ -218,22 +218,22 @@ fun MapScreen(
                 Clustering(
                     items = remember(parking) { parking.map(::ParkingClusterItem) },
                     onClusterItemClick = { viewModel.selectParking(it.spot); true },
-                    clusterContent = ComposableSingletons_MapScreenKt.lambda_59416842,
-                    clusterItemContent = ComposableSingletons_MapScreenKt.lambda_1320355846,
+                    clusterContent = MapScreenLambdas.parkingClusterContent,
+                    clusterItemContent = MapScreenLambdas.parkingMarkerContent,
                 )
                 if (state.mode == AppMode.CAMPER) {
                     Clustering(
                         items = remember(camping) { camping.map(::CampingClusterItem) },
                         onClusterItemClick = { viewModel.selectCamping(it.site); true },
-                        clusterContent = ComposableSingletons_MapScreenKt.lambda_248256065,
-                        clusterItemContent = ComposableSingletons_MapScreenKt.lambda_363284218,
+                        clusterContent = MapScreenLambdas.campingClusterContent,
+                        clusterItemContent = MapScreenLambdas.campingMarkerContent,
                     )
                 }
                 Clustering(
                     items = remember(pois) { pois.map(::PoiClusterItem) },
                     onClusterItemClick = { viewModel.selectPoi(it.site); true },
-                    clusterContent = ComposableSingletons_MapScreenKt.lambda_825451778,
-                    clusterItemContent = ComposableSingletons_MapScreenKt.lambda_917424260,
+                    clusterContent = MapScreenLambdas.poiClusterContent,
+                    clusterItemContent = MapScreenLambdas.poiMarkerContent,
                 )
                 trails.forEach { segment ->
                     Polyline(segment.points, clickable = true, color = CampybaraBrown, width = 8f, onClick = { viewModel.selectTrail(segment) })
@@ -291,7 +291,7 @@ fun MapScreen(
                                 camera.position.target.let { viewModel.loadNearby(it.latitude, it.longitude, loadPois = loadPois, loadTrails = loadTrails) }
                             }) { Text(stringResource(R.string.error_offline_snackbar_action)) }
                             // Premium falls back to the offline cache when the network fails.
-                            if (!state.isPremium) TextButton(onClick = onShowDetails) { Text(stringResource(R.string.upsell_title)) }
+                            if (!state.isPremium) TextButton(onClick = onRequestUpsell) { Text(stringResource(R.string.upsell_title)) }
                         }
                     }
                 }
@@ -299,7 +299,7 @@ fun MapScreen(
                     (state.mode == AppMode.CAMPER && state.campingSites.isNotEmpty())
                 val shown = parking.isNotEmpty() || pois.isNotEmpty() || (state.mode == AppMode.CAMPER && camping.isNotEmpty())
                 if (!state.isLoading && loaded && !shown) {
-                    Surface(shape = RoundedCornerShape(12.dp), shadowElevation = 2.dp, content = ComposableSingletons_MapScreenKt.lambda_492093605)
+                    Surface(shape = RoundedCornerShape(12.dp), shadowElevation = 2.dp, content = MapScreenLambdas.filterEmptyInViewLabel)
                 }
             }
 
@@ -400,14 +400,14 @@ fun MapScreen(
             onDismissRequest = { showRoadStatus = false },
             title = { Text(stringResource(R.string.action_road_status)) },
             text = { Text(stringResource(R.string.road_status_map_hint)) },
-            confirmButton = { TextButton(onClick = { showRoadStatus = false }, content = ComposableSingletons_MapScreenKt.lambda_669851338) },
+            confirmButton = { TextButton(onClick = { showRoadStatus = false }, content = MapScreenLambdas.roadStatusDoneLabel) },
             dismissButton = {
                 TextButton(
                     onClick = {
                         showRoadStatus = false
                         MapIntents.openCustomTab(context, ROAD_STATUS_URL)
                     },
-                    content = ComposableSingletons_MapScreenKt.lambda_702755425,
+                    content = MapScreenLambdas.roadStatusOpenWebLabel,
                 )
             },
         )

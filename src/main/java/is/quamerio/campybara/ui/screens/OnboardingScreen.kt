@@ -36,10 +36,10 @@ import androidx.compose.ui.unit.sp
 import `is`.quamerio.campybara.CampybaraApplication
 import `is`.quamerio.campybara.R
 import `is`.quamerio.campybara.data.PreferencesManager
-import `is`.quamerio.campybara.ui.theme.CampybaraAuroraSoft as campybaraAuroraSoft
-import `is`.quamerio.campybara.ui.theme.CampybaraNavy as campybaraNavy
-import `is`.quamerio.campybara.ui.theme.CampybaraNavyLight as campybaraNavyLight
-import `is`.quamerio.campybara.ui.theme.CampybaraSun as campybaraSun
+import `is`.quamerio.campybara.ui.theme.CampybaraAuroraSoft
+import `is`.quamerio.campybara.ui.theme.CampybaraNavy
+import `is`.quamerio.campybara.ui.theme.CampybaraNavyLight
+import `is`.quamerio.campybara.ui.theme.CampybaraSun
 import `is`.quamerio.common.model.AppMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -60,7 +60,7 @@ fun OnboardingScreen(onComplete: () -> Unit) {
     val scope = rememberCoroutineScope()
 
     val gradient = Brush.verticalGradient(
-        listOf(campybaraNavy, campybaraNavyLight, Color(0xFF1A4A52))
+        listOf(CampybaraNavy, CampybaraNavyLight, Color(0xFF1A4A52))
     )
 
     Box(
@@ -91,7 +91,7 @@ fun OnboardingScreen(onComplete: () -> Unit) {
                     Spacer(Modifier.height(4.dp))
                     Text(
                         text = stringResource(R.string.onboarding_subtitle),
-                        color = campybaraAuroraSoft,
+                        color = CampybaraAuroraSoft,
                         style = MaterialTheme.typography.bodyMedium
                     )
                 }
@@ -106,19 +106,19 @@ fun OnboardingScreen(onComplete: () -> Unit) {
                 title = stringResource(R.string.onboarding_camper_title),
                 subtitle = stringResource(R.string.onboarding_camper_subtitle),
                 cta = stringResource(R.string.onboarding_camper_cta),
-                accent = campybaraSun,
-                accentText = campybaraNavy,
+                accent = CampybaraSun,
+                accentText = CampybaraNavy,
                 onClick = { choose(scope, prefs, onComplete, AppMode.CAMPER) },
-                icon = ComposableSingletons_OnboardingScreenKt.lambda_1546041469
+                icon = OnboardingScreenLambdas.camperIcon
             )
             ChoiceCard(
                 title = stringResource(R.string.onboarding_parking_title),
                 subtitle = stringResource(R.string.onboarding_parking_subtitle),
                 cta = stringResource(R.string.onboarding_parking_cta),
                 accent = Color(0xFFE8F1F4),
-                accentText = campybaraNavy,
+                accentText = CampybaraNavy,
                 onClick = { choose(scope, prefs, onComplete, AppMode.PARKING) },
-                icon = ComposableSingletons_OnboardingScreenKt.lambda_1613629268
+                icon = OnboardingScreenLambdas.parkingIcon
             )
 
             Spacer(Modifier.weight(1f))
@@ -127,7 +127,7 @@ fun OnboardingScreen(onComplete: () -> Unit) {
             TextButton(
                 onClick = { choose(scope, prefs, onComplete, AppMode.PARKING) },
                 modifier = Modifier.fillMaxWidth(),
-                content = ComposableSingletons_OnboardingScreenKt.lambda_361025994
+                content = OnboardingScreenLambdas.skipLabel
             )
         }
     }

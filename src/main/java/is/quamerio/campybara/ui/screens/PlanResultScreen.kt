@@ -79,11 +79,11 @@ fun PlanResultScreen(viewModel: PlanViewModel, onBack: () -> Unit) {
                         val onTheWay = uiState.onTheWay
                         val near = uiState.nearDestination
                         if (onTheWay.isNotEmpty()) item { SectionTitle("On the way") }
-                        items(onTheWay.size, PlanResultKeyWrapper1(key, onTheWay),
-                            PlanResultContentTypeWrapper1(PlanResultNullContentType1(), onTheWay), PlanResultItemContent1(onTheWay, selection))
+                        items(onTheWay.size, OnTheWayKeyAt(key, onTheWay),
+                            OnTheWayContentTypeAt(NullOnTheWayContentType(), onTheWay), OnTheWayItemContent(onTheWay, selection))
                         if (near.isNotEmpty()) item { SectionTitle("Near destination") }
-                        items(near.size, PlanResultKeyWrapper2(key, near),
-                            PlanResultContentTypeWrapper2(PlanResultNullContentType2(), near), PlanResultItemContent2(near, selection))
+                        items(near.size, NearDestinationKeyAt(key, near),
+                            NearDestinationContentTypeAt(NullNearDestinationContentType(), near), NearDestinationItemContent(near, selection))
                     }
                 }
             }

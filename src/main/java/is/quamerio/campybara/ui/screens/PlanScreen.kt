@@ -49,10 +49,10 @@ import com.google.android.gms.maps.model.LatLng
 
 import `is`.quamerio.campybara.R
 import `is`.quamerio.campybara.location.LocationProvider
-import `is`.quamerio.campybara.ui.theme.CampybaraAuroraSoft as campybaraAuroraSoft
-import `is`.quamerio.campybara.ui.theme.CampybaraNavy as campybaraNavy
-import `is`.quamerio.campybara.ui.theme.CampybaraNavyLight as campybaraNavyLight
-import `is`.quamerio.campybara.ui.theme.CampybaraSun as campybaraSun
+import `is`.quamerio.campybara.ui.theme.CampybaraAuroraSoft
+import `is`.quamerio.campybara.ui.theme.CampybaraNavy
+import `is`.quamerio.campybara.ui.theme.CampybaraNavyLight
+import `is`.quamerio.campybara.ui.theme.CampybaraSun
 import `is`.quamerio.campybara.ui.viewmodel.PlanViewModel
 
 // Curated quick picks shown as chips under the search box.
@@ -95,8 +95,8 @@ fun PlanScreen(
     // Navy background fading into a darker teal at the bottom.
     val gradientBrush = Brush.verticalGradient(
         colors = listOf(
-            campybaraNavy,
-            campybaraNavyLight,
+            CampybaraNavy,
+            CampybaraNavyLight,
             Color(0xFF1A4A52),
         ),
     )
@@ -133,7 +133,7 @@ fun PlanScreen(
                     )
                     Text(
                         "We'll find the good stops on the way.",
-                        color = campybaraAuroraSoft,
+                        color = CampybaraAuroraSoft,
                         style = MaterialTheme.typography.bodyMedium,
                     )
                 }
@@ -160,13 +160,13 @@ fun PlanScreen(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     CircularProgressIndicator(
                         modifier = Modifier.size(18.dp),
-                        color = campybaraSun,
+                        color = CampybaraSun,
                         strokeWidth = 2.dp,
                     )
                     Spacer(Modifier.size(10.dp))
                     Text(
                         "Planning your route…",
-                        color = campybaraAuroraSoft,
+                        color = CampybaraAuroraSoft,
                         style = MaterialTheme.typography.bodyMedium,
                     )
                 }
@@ -211,7 +211,7 @@ fun PlanScreen(
                                 hit.subtitle?.let {
                                     Text(
                                         it,
-                                        color = campybaraAuroraSoft,
+                                        color = CampybaraAuroraSoft,
                                         style = MaterialTheme.typography.bodySmall,
                                     )
                                 }
@@ -225,7 +225,7 @@ fun PlanScreen(
 
             Text(
                 "POPULAR",
-                color = campybaraAuroraSoft,
+                color = CampybaraAuroraSoft,
                 style = MaterialTheme.typography.labelSmall,
             )
             Spacer(Modifier.height(8.dp))

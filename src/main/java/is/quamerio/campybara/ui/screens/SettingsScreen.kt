@@ -78,7 +78,7 @@ fun SettingsScreen(
     // Each initial value is shown until the flow's first emission. For example, a premium user
     // briefly sees the unlock button until premiumFlow emits.
     val mode by prefs.modeFlow.collectAsState(initial = AppMode.PARKING)
-    val hasOffline by prefs.premiumFlow.collectAsState(initial = false)
+    val isPremium by prefs.premiumFlow.collectAsState(initial = false)
     val devSimulatePremium by prefs.devSimulatePremiumFlow.collectAsState(initial = false)
     val lastDownloadMs by prefs.lastOfflineDownloadMsFlow.collectAsState(initial = 0L)
 
@@ -152,7 +152,7 @@ fun SettingsScreen(
             )
 
             when {
-                !hasOffline -> {
+                !isPremium -> {
                     Button(
                         onClick = onRequestUpsell,
                         modifier = Modifier.fillMaxWidth(),

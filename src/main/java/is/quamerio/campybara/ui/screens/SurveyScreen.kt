@@ -58,13 +58,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import `is`.quamerio.campybara.CampybaraApplication
 import `is`.quamerio.campybara.R
-import `is`.quamerio.campybara.ui.theme.CampybaraAuroraSoft as campybaraAuroraSoft
-import `is`.quamerio.campybara.ui.theme.CampybaraCream as campybaraCream
-import `is`.quamerio.campybara.ui.theme.CampybaraNavy as campybaraNavy
-import `is`.quamerio.campybara.ui.theme.CampybaraNavyLight as campybaraNavyLight
-import `is`.quamerio.campybara.ui.theme.CampybaraSun as campybaraSun
-import `is`.quamerio.campybara.ui.theme.CampybaraTeal as campybaraTeal
-import `is`.quamerio.campybara.ui.theme.CampybaraTealSoft as campybaraTealSoft
+import `is`.quamerio.campybara.ui.theme.CampybaraAuroraSoft
+import `is`.quamerio.campybara.ui.theme.CampybaraCream
+import `is`.quamerio.campybara.ui.theme.CampybaraNavy
+import `is`.quamerio.campybara.ui.theme.CampybaraNavyLight
+import `is`.quamerio.campybara.ui.theme.CampybaraSun
+import `is`.quamerio.campybara.ui.theme.CampybaraTeal
+import `is`.quamerio.campybara.ui.theme.CampybaraTealSoft
 import `is`.quamerio.common.model.InterestCategory
 import `is`.quamerio.common.model.TravelPreferences
 import `is`.quamerio.common.model.VehicleType
@@ -97,7 +97,7 @@ fun SurveyScreen(onDone: () -> Unit) {
     }
 
     val background = Brush.verticalGradient(
-        listOf(campybaraNavy, campybaraNavyLight, Color(0xFF1A4A52)),
+        listOf(CampybaraNavy, CampybaraNavyLight, Color(0xFF1A4A52)),
     )
 
     // All three settings are written before onDone is called, so the next screen sees hasSurveyed
@@ -139,7 +139,7 @@ fun SurveyScreen(onDone: () -> Unit) {
                     )
                     Text(
                         text = "We'll pick better stops for you. Change any time in Settings.",
-                        color = campybaraAuroraSoft,
+                        color = CampybaraAuroraSoft,
                         style = MaterialTheme.typography.bodyMedium,
                     )
                 }
@@ -203,8 +203,8 @@ fun SurveyScreen(onDone: () -> Unit) {
                 enabled = loaded,
                 shape = RoundedCornerShape(16.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = campybaraSun,
-                    contentColor = campybaraNavy,
+                    containerColor = CampybaraSun,
+                    contentColor = CampybaraNavy,
                 ),
             ) {
                 Text(stringResource(R.string.survey_done))
@@ -218,7 +218,7 @@ fun SurveyScreen(onDone: () -> Unit) {
                 },
                 modifier = Modifier.fillMaxWidth(),
             ) {
-                Text(stringResource(R.string.survey_skip), color = campybaraAuroraSoft)
+                Text(stringResource(R.string.survey_skip), color = CampybaraAuroraSoft)
             }
         }
     }
@@ -234,12 +234,12 @@ private fun InterestChip(label: String, icon: ImageVector, selected: Boolean, on
         modifier = Modifier
             .clickable(onClick = onClick)
             .background(
-                color = if (selected) campybaraSun else Color.White.copy(alpha = 0.08f),
+                color = if (selected) CampybaraSun else Color.White.copy(alpha = 0.08f),
                 shape = RoundedCornerShape(16.dp),
             )
             .border(
                 width = 1.dp,
-                color = if (selected) campybaraSun else Color.White.copy(alpha = 0.25f),
+                color = if (selected) CampybaraSun else Color.White.copy(alpha = 0.25f),
                 shape = RoundedCornerShape(16.dp),
             )
             .padding(horizontal = 14.dp, vertical = 10.dp),
@@ -249,12 +249,12 @@ private fun InterestChip(label: String, icon: ImageVector, selected: Boolean, on
             imageVector = icon,
             contentDescription = null,
             modifier = Modifier.size(18.dp),
-            tint = if (selected) campybaraNavy else campybaraAuroraSoft,
+            tint = if (selected) CampybaraNavy else CampybaraAuroraSoft,
         )
         Spacer(Modifier.width(8.dp))
         Text(
             text = label,
-            color = if (selected) campybaraNavy else Color.White,
+            color = if (selected) CampybaraNavy else Color.White,
             fontWeight = if (selected) FontWeight.Bold else FontWeight.Medium,
             style = MaterialTheme.typography.labelLarge,
         )
@@ -277,12 +277,12 @@ private fun VehicleCard(
         modifier = modifier
             .clickable(onClick = onClick)
             .background(
-                color = if (selected) campybaraCream else Color.White.copy(alpha = 0.08f),
+                color = if (selected) CampybaraCream else Color.White.copy(alpha = 0.08f),
                 shape = RoundedCornerShape(18.dp),
             )
             .border(
                 width = if (selected) 2.dp else 1.dp,
-                color = if (selected) campybaraTeal else Color.White.copy(alpha = 0.25f),
+                color = if (selected) CampybaraTeal else Color.White.copy(alpha = 0.25f),
                 shape = RoundedCornerShape(18.dp),
             )
             .padding(vertical = 16.dp),
@@ -292,7 +292,7 @@ private fun VehicleCard(
             modifier = Modifier
                 .size(44.dp)
                 .background(
-                    color = if (selected) campybaraTealSoft else Color.White.copy(alpha = 0.1f),
+                    color = if (selected) CampybaraTealSoft else Color.White.copy(alpha = 0.1f),
                     shape = CircleShape,
                 ),
             contentAlignment = Alignment.Center,
@@ -300,13 +300,13 @@ private fun VehicleCard(
             Icon(
                 imageVector = icon,
                 contentDescription = null,
-                tint = if (selected) campybaraTeal else campybaraAuroraSoft,
+                tint = if (selected) CampybaraTeal else CampybaraAuroraSoft,
             )
         }
         Spacer(Modifier.height(8.dp))
         Text(
             text = label,
-            color = if (selected) campybaraNavy else Color.White,
+            color = if (selected) CampybaraNavy else Color.White,
             fontWeight = if (selected) FontWeight.Bold else FontWeight.Medium,
             style = MaterialTheme.typography.labelLarge,
         )

@@ -115,9 +115,8 @@ fun TripDetailScreen(
         topBar = {
             LargeTopAppBar(
                 title = {
-                    val details = tripDetails
                     Text(
-                        text = details?.trip?.name ?: stringResource(R.string.trips_detail_title),
+                        text = tripDetails?.trip?.name ?: stringResource(R.string.trips_detail_title),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
@@ -158,7 +157,7 @@ fun TripDetailScreen(
                             leadingIcon = {
                                 Icon(imageVector = Icons.Default.FileDownload, contentDescription = null)
                             },
-                            onClick = { onSecondItemClick(vm, tripId, menuExpanded, context, tripDetailsState) },
+                            onClick = { onExportJsonClick(vm, tripId, menuExpanded, context, tripDetailsState) },
                         )
                         DropdownMenuItem(
                             text = { Text(stringResource(R.string.trips_detail_duplicate)) },

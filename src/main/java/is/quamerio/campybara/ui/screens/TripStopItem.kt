@@ -45,36 +45,36 @@ internal fun LazyItemScope.TripStopItem(
                 shape = RoundedCornerShape(8.dp),
                 color = MaterialTheme.colorScheme.primaryContainer.copy(alpha = 0.45f),
                 content = {
-                    TripStopDayHeaderDivider(detail)
+                    DayHeaderLabel(detail)
                 }
             )
         }
-        val isFirst = index > 0
-        val isLast = index < stops.lastIndex
+        val canMoveUp = index > 0
+        val canMoveDown = index < stops.lastIndex
         // Keyed on context only, so the same map callback is kept across recompositions of this
         // row.
-        val openMap = remember(context) { OpenStopInMaps(context) }
+        val onNavigate = remember(context) { OpenStopInMaps(context) }
         // Keyed on detail so the callbacks are rebuilt when the row shows another stop, instead of
         // capturing a stale one.
-        val action2 = remember(vm, detail) { MoveStopUp(vm, detail) }
-        val action3 = remember(vm, detail) { MoveStopDown(vm, detail) }
-        val action4 = remember(vm, detail) { RemoveStop(vm, detail) }
-        val action5 = remember(vm, detail) { UpdateStopNote(vm, detail) }
-        val action6 = remember(vm, detail) { DecrementStopDay(vm, detail) }
-        val action7 = remember(vm, detail) { IncrementStopDay(vm, detail) }
+        val onMoveUp = remember(vm, detail) { MoveStopUp(vm, detail) }
+        val onMoveDown = remember(vm, detail) { MoveStopDown(vm, detail) }
+        val onRemove = remember(vm, detail) { RemoveStop(vm, detail) }
+        val onEditNote = remember(vm, detail) { UpdateStopNote(vm, detail) }
+        val onDayDec = remember(vm, detail) { DecrementStopDay(vm, detail) }
+        val onDayInc = remember(vm, detail) { IncrementStopDay(vm, detail) }
         // Displayed position is one-based.
         TripDetailStopRow(
             index + 1,
             detail,
-            isFirst,
-            isLast,
-            openMap,
-            action2,
-            action3,
-            action4,
-            action5,
-            action6,
-            action7
+            canMoveUp,
+            canMoveDown,
+            onNavigate,
+            onMoveUp,
+            onMoveDown,
+            onRemove,
+            onEditNote,
+            onDayDec,
+            onDayInc
         )
     }
 }

@@ -41,12 +41,12 @@ import `is`.quamerio.campybara.ui.viewmodel.TripsViewModelFactory
 
 /**
  * Saved trips with their stop and day counts. A tap opens the trip, the button creates one, and
- * the empty state leads to the map. onOpenTripDetail (the upsell) has no Pro-only step here.
+ * the empty state leads to the map. onRequestUpsell is not called: no step here is Pro-only.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TripsScreen(
-    onOpenTripDetail: () -> Unit,
+    onRequestUpsell: () -> Unit,
     onOpenLocalTrip: (Long) -> Unit,
     onGoToMap: () -> Unit,
 ) {

@@ -73,11 +73,10 @@ fun UpsellScreen(onBack: () -> Unit) {
 
     val snackbarHostState = remember { SnackbarHostState() }
     val scope = rememberCoroutineScope()
-    // The messages are resolved during composition because stringResource cannot be called inside
+    // The success message is resolved during composition because stringResource cannot be called inside
     // the LaunchedEffect coroutine. The failure message uses context.getString for the same
     // reason.
     val purchaseSuccessMessage = stringResource(id = R.string.upsell_purchase_success)
-    val pendingMessage = stringResource(id = R.string.upsell_billing_pending)
 
     // Surface billing events as snackbars, keyed on [billing].
     LaunchedEffect(billing) {
@@ -186,12 +185,12 @@ fun UpsellScreen(onBack: () -> Unit) {
                 // Branch on the sealed CtaLabel so the price is
                 // only interpolated for PriceFormat labels. See
                 // [deriveCtaState].
-                val text = when (val labelRes = cta.labelRes) {
+                val text = when (val label = cta.label) {
                     is CtaLabel.PriceFormat -> stringResource(
-                        id = labelRes.resId,
-                        labelRes.priceArg,
+                        id = label.resId,
+                        label.priceArg,
                     )
-                    is CtaLabel.Plain -> stringResource(id = labelRes.resId)
+                    is CtaLabel.Plain -> stringResource(id = label.resId)
                 }
                 Text(text)
             }

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** TripsScreen and TripDetailScreen through TripsViewModel on the app's database (jobs 16, 17). */
+/** TripsScreen and TripDetailScreen through TripsViewModel on the app's database. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "h1000dp")
 class TripScreensTest {
@@ -39,7 +39,7 @@ class TripScreensTest {
     private fun showTrips() = rule.setContent {
         val id = open.value
         if (id == null) {
-            TripsScreen(onOpenTripDetail = {}, onOpenLocalTrip = { open.value = it }, onGoToMap = { wentToMap = true })
+            TripsScreen(onRequestUpsell = {}, onOpenLocalTrip = { open.value = it }, onGoToMap = { wentToMap = true })
         } else {
             TripDetailScreen(id, onBack = { open.value = null }, onGoToMap = {}, onTripDeleted = { open.value = null })
         }

@@ -3,4 +3,4 @@ package `is`.quamerio.campybara.ui.screens
 /**
  * Every item gets a null content type, so all rows share one reuse pool.
  */
-fun PlanResultNullContentType2(): (Any?) -> Any? = { _ -> null }
+fun NullNearDestinationContentType(): (Any?) -> Any? = { _ -> null }

@@ -55,9 +55,9 @@ private fun TripDetailTopBar(tripDetails: State<TripUiModel?>, onBack: () -> Uni
                 overflow = TextOverflow.Ellipsis,
             )
         },
-        navigationIcon = { androidx.compose.material3.IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") } },
+        navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") } },
         actions = {
-            androidx.compose.material3.IconButton(
+            IconButton(
                 onClick = {
                     menuExpanded.value = true
                 },
@@ -80,7 +80,7 @@ private fun TripDetailTopBar(tripDetails: State<TripUiModel?>, onBack: () -> Uni
                 DropdownMenuItem(
                     text = { Text("Something else") },
                     onClick = {
-                        onSecondItemClick(vm, tripId, menuExpanded, context, tripDetails)
+                        onExportJsonClick(vm, tripId, menuExpanded, context, tripDetails)
                     },
                     leadingIcon = { Icon(Icons.Default.Info, contentDescription = null) },
                 )
@@ -124,7 +124,7 @@ internal fun onRenameClick(menuExpanded: MutableState<Boolean>, tripDetails: Sta
 }
 
 // Export as JSON.
-internal fun onSecondItemClick(vm: TripsViewModel, tripId: Long, menuExpanded: MutableState<Boolean>, context: Context, tripDetails: State<TripUiModel?>) {
+internal fun onExportJsonClick(vm: TripsViewModel, tripId: Long, menuExpanded: MutableState<Boolean>, context: Context, tripDetails: State<TripUiModel?>) {
     menuExpanded.value = false
     vm.exportTripJson(tripId) { json ->
         // Share the exported JSON through the system chooser
@@ -309,12 +309,10 @@ private fun NoteDialog(
 
 @Composable
 internal fun NoteField(noteDraft: MutableState<String>) {
-    val value = noteDraft.value
-    val field = Modifier.fillMaxWidth()
     // maxLines limits how many lines the field shows at once, not how long the note can be.
     OutlinedTextField(
-        modifier = field,
-        value = value,
+        modifier = Modifier.fillMaxWidth(),
+        value = noteDraft.value,
         onValueChange = { noteDraft.value = it },
         label = { Text("Minnismiði") },
         maxLines = 5,
@@ -330,8 +328,7 @@ internal fun EditNoteButton(
     // Passes the draft exactly as typed. A cleared field arrives as an empty string, not null.
     TextButton(
         onClick = {
-            val note = noteDraft.value
-            onEditNote(note)
+            onEditNote(noteDraft.value)
             showNoteDialog.value = false
         },
         content = { Text("Vista") },

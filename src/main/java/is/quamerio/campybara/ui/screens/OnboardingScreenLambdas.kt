@@ -12,34 +12,34 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import `is`.quamerio.campybara.R
-import `is`.quamerio.campybara.ui.theme.CampybaraAuroraSoft as campybaraAuroraSoft
-import `is`.quamerio.campybara.ui.theme.CampybaraNavy as campybaraNavy
+import `is`.quamerio.campybara.ui.theme.CampybaraAuroraSoft
+import `is`.quamerio.campybara.ui.theme.CampybaraNavy
 
 // Shared composable content lambdas for the onboarding screen's icons and skip button.
-internal object ComposableSingletons_OnboardingScreenKt {
+internal object OnboardingScreenLambdas {
   /**
    * The null content description marks the icon as decorative, so accessibility services skip it.
    */
-  internal val lambda_1546041469: @Composable
+  internal val camperIcon: @Composable
       (() -> Unit) = {
     Icon(imageVector = Icons.Filled.DirectionsCar, contentDescription = null, modifier
-        = Modifier.size(size = 40.dp), tint = campybaraNavy)
+        = Modifier.size(size = 40.dp), tint = CampybaraNavy)
   }
 
-  internal val lambda_1613629268: @Composable
+  internal val parkingIcon: @Composable
       (() -> Unit) = {
     Icon(imageVector = Icons.Filled.LocalParking, contentDescription = null, modifier
-        = Modifier.size(size = 40.dp), tint = campybaraNavy)
+        = Modifier.size(size = 40.dp), tint = CampybaraNavy)
   }
 
   /**
    * The soft aurora colour keeps the skip label lighter than the navy icons on this screen.
    */
-  internal val lambda_361025994: @Composable
+  internal val skipLabel: @Composable
       (RowScope.() -> Unit) = {
     Text(
       text = stringResource(id = R.string.onboarding_skip),
-      color = campybaraAuroraSoft,
+      color = CampybaraAuroraSoft,
     )
   }
 }

@@ -8,10 +8,10 @@ import `is`.quamerio.campybara.ui.components.MapSelection
 import `is`.quamerio.common.model.SuggestedStop
 
 /**
- * Each locate tap overwrites selection.value, so the map shows only the most recently located
- * stop.
+ * Renders the stop at idx as a card; locating it replaces the shared map selection, so only one
+ * stop stays selected.
  */
-fun PlanResultItemContent2(items: List<SuggestedStop>, selection: MutableState<MapSelection?>): @Composable LazyItemScope.(Int) -> Unit = { idx ->
+fun OnTheWayItemContent(items: List<SuggestedStop>, selection: MutableState<MapSelection?>): @Composable LazyItemScope.(Int) -> Unit = { idx ->
     val stop = items[idx]
     StopCard(stop, onLocate = { selection.value = stop.toMapSelection() })
 }

@@ -19,27 +19,27 @@ import `is`.quamerio.campybara.ui.theme.CampybaraNavy
 import `is`.quamerio.campybara.ui.theme.CampybaraTeal
 
 // Shared composable content lambdas for the map screen's clusters, markers and buttons.
-internal object ComposableSingletons_MapScreenKt {
+internal object MapScreenLambdas {
   /**
    * The bubble shows the cluster's item count and uses the navy theme colour, so parking clusters
    * read apart from the teal camping ones.
    */
-  internal val lambda_59416842: @Composable
+  internal val parkingClusterContent: @Composable
       ((Cluster<ParkingClusterItem>) -> Unit) = { cluster: Cluster<ParkingClusterItem> ->
     ClusterBubble(color = CampybaraNavy, count = cluster.size)
   }
 
-  internal val lambda_1320355846: @Composable
+  internal val parkingMarkerContent: @Composable
       ((ParkingClusterItem) -> Unit) = {
     MarkerIcon(resId = R.drawable.ic_marker_parking)
   }
 
-  internal val lambda_248256065: @Composable
+  internal val campingClusterContent: @Composable
       ((Cluster<CampingClusterItem>) -> Unit) = { cluster: Cluster<CampingClusterItem> ->
     ClusterBubble(color = CampybaraTeal, count = cluster.size)
   }
 
-  internal val lambda_363284218: @Composable
+  internal val campingMarkerContent: @Composable
       ((CampingClusterItem) -> Unit) = {
     MarkerIcon(resId = R.drawable.ic_marker_camping)
   }
@@ -48,7 +48,7 @@ internal object ComposableSingletons_MapScreenKt {
    * The POI cluster colour is a literal ARGB value, not a theme colour like the parking and
    * camping clusters, so theme changes do not reach it.
    */
-  internal val lambda_825451778: @Composable
+  internal val poiClusterContent: @Composable
       ((Cluster<PoiClusterItem>) -> Unit) = { cluster: Cluster<PoiClusterItem> ->
     ClusterBubble(
       color = Color(0xFFE87722),
@@ -60,7 +60,7 @@ internal object ComposableSingletons_MapScreenKt {
    * The icon depends on each item's site type through markerRes, unlike parking and camping
    * markers, which share one fixed drawable per layer.
    */
-  internal val lambda_917424260: @Composable
+  internal val poiMarkerContent: @Composable
       ((PoiClusterItem) -> Unit) = { poiItem: PoiClusterItem ->
     MarkerIcon(resId = markerRes(type = poiItem.site.poiType))
   }
@@ -69,7 +69,7 @@ internal object ComposableSingletons_MapScreenKt {
    * The text comes from the filter-empty-in-view string, and the padding gives it room inside
    * whatever container shows it.
    */
-  internal val lambda_492093605: @Composable
+  internal val filterEmptyInViewLabel: @Composable
       (() -> Unit) = {
     Text(
       text = stringResource(id = R.string.filter_empty_in_view),
@@ -83,7 +83,7 @@ internal object ComposableSingletons_MapScreenKt {
    * The content description gives the icon-only location button a spoken label for accessibility
    * services.
    */
-  internal val lambda_129052357: @Composable
+  internal val myLocationIcon: @Composable
       (() -> Unit) = {
     Icon(
       imageVector = Icons.Filled.MyLocation,
@@ -94,12 +94,12 @@ internal object ComposableSingletons_MapScreenKt {
   /**
    * RowScope receivers let these labels sit directly inside row-based button content.
    */
-  internal val lambda_669851338: @Composable
+  internal val roadStatusDoneLabel: @Composable
       (RowScope.() -> Unit) = {
     Text(text = stringResource(id = R.string.road_status_map_done))
   }
 
-  internal val lambda_702755425: @Composable
+  internal val roadStatusOpenWebLabel: @Composable
       (RowScope.() -> Unit) = {
     Text(text = stringResource(id = R.string.road_status_map_open_web))
   }

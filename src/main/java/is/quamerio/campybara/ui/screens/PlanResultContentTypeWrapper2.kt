@@ -1,6 +1,0 @@
-package `is`.quamerio.campybara.ui.screens
-
-/**
- * Same index-to-content-type lookup; indexes must lie within items' bounds.
- */
-fun PlanResultContentTypeWrapper2(contentType: (Any?) -> Any?, items: List<Any?>): (Int) -> Any? = { idx -> contentType(items[idx]) }
