@@ -88,7 +88,7 @@ object StopRanker {
 
         // POI match on interests is the heaviest single factor (+3); detour adds up to 2.
         if (stop.kind == SuggestedStop.Kind.POI && stop.poi != null) {
-            if (prefs.interests.any { stop.poi!!.poiType in it.poiTypes() }) score += 3
+            if (prefs.interests.any { stop.poi.poiType in it.poiTypes() }) score += 3
         }
 
         // Example: a detour of 4 km scores +2, 10 km scores +1, 15 km or more scores 0.

@@ -8,7 +8,7 @@ import kotlin.math.sqrt
 
 object GeoMathCommon {
     fun distanceKm(a: LatLng, b: LatLng): Double {
-        val earth = 6371.0
+        val earthRadiusKm = 6371.0
         val dLat = Math.toRadians(b.latitude - a.latitude)
         val dLng = Math.toRadians(b.longitude - a.longitude)
         val lat1 = Math.toRadians(a.latitude)
@@ -16,6 +16,6 @@ object GeoMathCommon {
         val h = sin(dLat / 2) * sin(dLat / 2) +
             sin(dLng / 2) * sin(dLng / 2) * cos(lat1) * cos(lat2)
         // Haversine formula on a sphere of radius 6371 km; identical points give 0.
-        return earth * 2 * atan2(sqrt(h), sqrt(1 - h))
+        return earthRadiusKm * 2 * atan2(sqrt(h), sqrt(1 - h))
     }
 }

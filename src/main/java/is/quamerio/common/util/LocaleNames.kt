@@ -32,9 +32,9 @@ fun displayPoiNames(
     nameIs: String? = null,
 ): Pair<String, String?> {
     val deviceEnglish = Locale.getDefault().language.equals("en", ignoreCase = true)
-    var primary = stripLocalePrefix(rawName) ?: rawName.trim()
-    var en = stripLocalePrefix(nameEn)?.takeIf { it.isNotBlank() && !it.equals(primary, true) }
-    var is_ = stripLocalePrefix(nameIs)?.takeIf { it.isNotBlank() && !it.equals(primary, true) }
+    val primary = stripLocalePrefix(rawName) ?: rawName.trim()
+    val englishName = stripLocalePrefix(nameEn)?.takeIf { it.isNotBlank() && !it.equals(primary, true) }
+    val icelandicName = stripLocalePrefix(nameIs)?.takeIf { it.isNotBlank() && !it.equals(primary, true) }
     var desc = stripLocalePrefix(rawDescription)
     // A description that is itself a locale-tagged name line is dropped, as it would just repeat a
     // name.
@@ -46,18 +46,18 @@ fun displayPoiNames(
     // short secondary line.
     if (desc != null && desc.contains('.') && desc.length > 40) desc = null
 
-    fun pickDescription(fallback1: String?, fallback2: String?, fallback3: String?): String? =
-        fallback1 ?: fallback2 ?: fallback3
+    fun pickDescription(first: String?, second: String?, third: String?): String? =
+        first ?: second ?: third
 
     // On English devices the English name leads if present; otherwise the raw name leads and the
     // other-language name is preferred as the secondary line.
     return when {
-        deviceEnglish && en != null ->
-            en to pickDescription(is_, desc, null)
+        deviceEnglish && englishName != null ->
+            englishName to pickDescription(icelandicName, desc, null)
         deviceEnglish ->
-            primary to pickDescription(en, is_, desc)
+            primary to pickDescription(englishName, icelandicName, desc)
         else ->
-            primary to pickDescription(is_, en, desc)
+            primary to pickDescription(icelandicName, englishName, desc)
     }
 }
 
