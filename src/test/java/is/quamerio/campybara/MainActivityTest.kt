@@ -25,7 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 1: the app as it starts, with every screen reached the way a user reaches it. */
+/** The app as it starts, with every screen reached the way a user reaches it. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp")
 class MainActivityTest {

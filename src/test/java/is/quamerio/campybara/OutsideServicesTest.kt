@@ -1,7 +1,6 @@
 package `is`.quamerio.campybara
 
 import android.Manifest
-import android.app.Application
 import android.location.Location
 import android.location.LocationManager
 import androidx.activity.ComponentActivity
@@ -58,7 +57,7 @@ class OutsideServicesTest {
     @Test
     fun currentLocationNeedsPermissionAndAFix() = runBlocking {
         assertNull(LocationProvider.fetchCurrent(app))
-        shadowOf(app as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         assertNull(LocationProvider.fetchCurrent(app))
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 65.68; longitude = -18.09 }
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)

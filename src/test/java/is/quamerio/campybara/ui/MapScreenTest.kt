@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 6, 7, 8 and 15: nearby markers, filters, selection details and add to trip. */
+/** Nearby markers, filters, selection details and add to trip. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class MapScreenTest : MapScreenTestBase() {

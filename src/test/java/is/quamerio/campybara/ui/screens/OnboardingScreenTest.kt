@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 2: the camper card and skip store the mode and hasOnboarded, then call on. */
+/** The camper card and skip store the mode and hasOnboarded, then call onComplete. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp")
 class OnboardingScreenTest {

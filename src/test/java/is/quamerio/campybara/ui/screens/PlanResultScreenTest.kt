@@ -34,7 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 4 and 5: PlanScreen and PlanResultScreen over the app's PlanViewModel, stand-in server and Places. */
+/** PlanScreen and PlanResultScreen over the app's PlanViewModel, stand-in server and Places. */
 @RunWith(AndroidJUnit4::class)
 class PlanResultScreenTest {
     @get:Rule val compose = createEmptyComposeRule()

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Job 18: settings switches the mode, sends a non-premium user to the upsell, and once the store
+ * Settings switches the mode, sends a non-premium user to the upsell, and once the store
  * holds an acknowledged purchase downloads the offline data from the stand-in server.
  */
 @RunWith(AndroidJUnit4::class)

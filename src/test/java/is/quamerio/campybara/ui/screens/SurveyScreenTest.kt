@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 3: the survey reads the saved answers back, toggles them and saves them with hasSurveyed. */
+/** The survey reads the saved answers back, toggles them and saves them with hasSurveyed. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SurveyScreenTest {

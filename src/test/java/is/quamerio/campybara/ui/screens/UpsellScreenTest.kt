@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 19: the upsell shows the store's price, and buying from the unpaid store leaves the user unpaid. */
+/** The upsell shows the store's price, and buying from the unpaid store leaves the user unpaid. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp")
 class UpsellScreenTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** TripsViewModel's rules on the real CampybaraDatabase (issue 3, jobs 15 to 17). */
+/** TripsViewModel's rules on the real CampybaraDatabase. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = Application::class)
 class TripsViewModelTest {
